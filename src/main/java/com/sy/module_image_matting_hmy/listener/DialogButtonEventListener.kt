@@ -1,0 +1,11 @@
+package com.sy.module_image_matting_hmy.listener
+
+/**
+ * Both callbacks receive a payload of the same type T.
+ */
+interface DialogButtonEventListener<T> {
+    fun close(data: T)
+
+    fun comfirm(data: T)
+
+}
