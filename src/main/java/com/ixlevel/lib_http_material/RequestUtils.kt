@@ -38,7 +38,7 @@ object RequestUtils {
     fun initRetrofit(baseUrl: String) {
         val loggingInterceptor = HttpLoggingInterceptor(LoggingInterceptor())
         // BODY level logs full request and response bodies.
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         // Application interceptors run in the order added. The logging interceptor sees the
         // request before CommonParInterceptor changes it.
         okHttpClient = OkHttpClient.Builder()

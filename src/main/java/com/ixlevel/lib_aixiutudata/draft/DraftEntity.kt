@@ -1,9 +1,13 @@
 package com.ixlevel.lib_aixiutudata.draft
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 //草稿对象
+@Entity
 data class DraftEntity constructor(
+    @PrimaryKey(autoGenerate = true)
     var id: Int = 0,
     var draftName: String = "",
     var createTime: Long = 0,

@@ -16,7 +16,7 @@ val infoModule = module {
         PictureEditorViewModel()
     }
     viewModel {
-        PictureEditorViewModel2()
+        PictureEditorViewModel2(androidContext())
     }
     viewModel {
         MainViewModel()
