@@ -1,10 +1,14 @@
 package com.elrovel.xinag
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.drawToBitmap
+import com.zaltabex.libbasecoreui.constants.AppConfigInfo
+import com.zaltabex.libbasecoreui.utils.MmkvUtils
 import com.zaltabex.module_host.MainActivity
+import com.zaltabex.moduledev.BuildConfig
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,24 +25,30 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
 
+    @get:Rule
+    val app = AppRule()
+
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
+        val texts = AppRule.shownTexts(root)
         println("== ${activity.javaClass.name} shows:")
-        shownTexts(root).forEach { println("  $it") }
+        texts.forEach { println("  $it") }
         val png = File("target/start.png")
         png.outputStream().use { root.drawToBitmap().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot: ${png.absolutePath}")
+
+        assertTrue(texts.containsAll(listOf("发现", "我的")))
+        assertEquals(BuildConfig.APP_NAME, AppConfigInfo.APP_NAME)
+        assertEquals(BuildConfig.COMPANY_NAME, AppConfigInfo.APP_COMPANY)
+        assertEquals(BuildConfig.HTTP_HOST, AppConfigInfo.HTTP_HOST)
+        assertEquals(BuildConfig.VERSION_CODE, AppConfigInfo.VERSION_CODE)
+        val privacy = JSONObject(MmkvUtils.get("WEB_PRIVACY_DATA", ""))
+        assertEquals(8, privacy.getJSONArray("permissionDescription").length())
+        assertEquals(0, privacy.getJSONArray("policyList").length())
+        assertTrue(MmkvUtils.get("LOGIN_OUT", false))
     }
 
-    companion object {
-        fun shownTexts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-            view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-    }
 }

@@ -1,0 +1,52 @@
+package com.elrovel.xinag
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zaltabex.libbasecoreui.baseswitch.SwitchKeyUtils
+import com.zaltabex.libbasecoreui.user.UserInfoUtils
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Each Robolectric test starts a new MyApplication in the same JVM, where a real device starts
+ * one per process: this points ARouter's static context at the test's application, and stops Koin
+ * and resets the sign-in and billing stand-ins after the test.
+ */
+class AppRule : ExternalResource() {
+    override fun before() {
+        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
+    override fun after() {
+        UserInfoUtils.getInstance().isLogin = false
+        SwitchKeyUtils.setPayStatus(false)
+        stopKoin()
+    }
+
+    companion object {
+        /** The texts a view shows, in layout order. */
+        fun shownTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /** The text of the latest toast, shown as text or in its own view (utilcode's ToastUtils). */
+        fun toastText(): String? {
+            val toast = ShadowToast.getLatestToast() ?: return null
+            return ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() }
+                ?: toast.view?.let { allTexts(it).joinToString("\n") }
+        }
+
+        private fun allTexts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
