@@ -220,6 +220,7 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
     }
 
 
+    @JvmName("newCacheUri")
     private fun getUri(): Uri {
         cacheFile = newCachFile()
         // The authority must match the one the file provider declares, or no uri can be built.

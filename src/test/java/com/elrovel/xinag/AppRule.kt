@@ -3,20 +3,23 @@ package com.elrovel.xinag
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.elrovel.stubserver.StubServer
 import com.zaltabex.libbasecoreui.baseswitch.SwitchKeyUtils
 import com.zaltabex.libbasecoreui.user.UserInfoUtils
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
  * Each Robolectric test starts a new MyApplication in the same JVM, where a real device starts
- * one per process: this points ARouter's static context at the test's application, and stops Koin
+ * one per process: this starts the stub server, points ARouter's static context at the test's application, and stops Koin
  * and resets the sign-in and billing stand-ins after the test.
  */
 class AppRule : ExternalResource() {
     override fun before() {
+        StubServer.start()
         val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
         router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
@@ -28,6 +31,17 @@ class AppRule : ExternalResource() {
     }
 
     companion object {
+        /** Runs the main looper until the condition holds; the app's requests answer from other threads. */
+        fun waitFor(what: String, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (true) {
+                ShadowLooper.idleMainLooper()
+                if (condition()) return
+                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+                Thread.sleep(20)
+            }
+        }
+
         /** The texts a view shows, in layout order. */
         fun shownTexts(view: View): List<String> = when {
             !view.isShown -> emptyList()

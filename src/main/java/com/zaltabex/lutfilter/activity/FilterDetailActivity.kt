@@ -266,7 +266,7 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
                         } else {
                             if (filterUseUtils != null) {
                                 filterUseUtils!!.showPickPicDialog(this@FilterDetailActivity)
-                                filterUseUtils!!.setAction {
+                                filterUseUtils!!.action = {
                                     LutImageFilterActivity.useFilterStart(
                                         this@FilterDetailActivity, it,
                                         categoryInfo!!.id, item.id

@@ -194,14 +194,14 @@ class FilterStoreActivity: BaseViewModelActivity2<BaseModel, ModuleFilterStoreAc
         filterUseUtils?.let {
             it.showPickPicDialog(this)
             // Opens the editor with the chosen image path and closes this page.
-            it.setAction {path ->
+            it.action = { path ->
                 LutImageFilterActivity.useFilterStart(this,path,categoryId)
                 finish()
             }
         }
     }
 
-    private fun toDetailPage(categoryInfo: CategoryInfo) {
+    internal fun toDetailPage(categoryInfo: CategoryInfo) {
         this.categoryInfo = categoryInfo
         // Passed through static fields rather than the intent. The store reference is only set in
         // open mode.

@@ -357,7 +357,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
         }
     }
 
-    private fun getFilterData(id: String,filterId: String? = null) {
+    internal fun getFilterData(id: String,filterId: String? = null) {
         // The history id is served from memory and never requested from the server.
         if (id == idHistory){
             showHistory = true

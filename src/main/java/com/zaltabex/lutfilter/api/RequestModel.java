@@ -74,9 +74,8 @@ public class RequestModel{
                                     String _id = itemJson.getString("_id");
                                     String cover = itemJson.getString("cover");
                                     String categoryName = itemJson.getString("category_name");
-                                    // Only id, name and cover are filled in. The four fields
-                                    // between them get empty strings.
-                                    materialList.add(new CategoryInfo(_id, categoryName, "","","","",cover));
+                                    // The detail page's texts and colours are read where the server sends them.
+                                    materialList.add(new CategoryInfo(_id, categoryName, itemJson.optString("sub_name"), itemJson.optString("title_bg_color"), itemJson.optString("bg_color"), itemJson.optString("des"), cover));
                                 } catch (JSONException e) {
                                     LogUtils.e("json解析失败");
                                     e.printStackTrace();

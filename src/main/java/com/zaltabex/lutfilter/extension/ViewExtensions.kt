@@ -1,0 +1,40 @@
+package com.zaltabex.lutfilter.extension
+
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import androidx.core.view.doOnLayout
+import com.zaltabex.lutfilter.gpui.GPUImageFilterTools
+import java.io.File
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+/** Runs the action once the view has a size: now if it is laid out, else after its layout. */
+fun View.doOnLaidOut(action: () -> Unit) {
+    doOnLayout { action() }
+}
+
+/** Copies the picture behind uri into file, replacing what was there. */
+fun copyFileToCacheDir(context: Context, file: File, uri: Uri) {
+    context.contentResolver.openInputStream(uri)?.use { input ->
+        file.outputStream().use { input.copyTo(it) }
+    }
+}
+
+/** The filter types the filter screens start from; filters[0] is the plain one. */
+val globalFilterList = GPUImageFilterTools.FilterList().apply {
+    addFilter("原图", GPUImageFilterTools.FilterType.NORMAL)
+    addFilter("滤镜", GPUImageFilterTools.FilterType.LOOKUP)
+}

@@ -1,0 +1,72 @@
+// Stand-in for GPUImage's view (GPUImage renders with OpenGL, which does not run on the JVM
+// host). It keeps the picture (or the latest camera frame) and its filter, shows the filtered
+// picture, and computes the filter on the CPU.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+public class GPUImageView extends FrameLayout {
+    private final GPUImage gpuImage = new GPUImage();
+    private final ImageView surface;
+
+    public GPUImageView(Context context) {
+        this(context, null);
+    }
+
+    public GPUImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        surface = new ImageView(context);
+        surface.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public GPUImage getGPUImage() {
+        return gpuImage;
+    }
+
+    public void setImage(Bitmap bitmap) {
+        gpuImage.setImage(bitmap);
+        requestRender();
+    }
+
+    public void setFilter(GPUImageFilter filter) {
+        gpuImage.setFilter(filter);
+        requestRender();
+    }
+
+    public GPUImageFilter getFilter() {
+        return gpuImage.getFilter();
+    }
+
+    public void setRenderMode(int renderMode) {
+    }
+
+    /** A camera frame in NV21, shown through the filter. */
+    public void updatePreviewFrame(byte[] data, int width, int height) {
+        gpuImage.setImage(Nv21.toBitmap(data, width, height));
+        requestRender();
+    }
+
+    /** Shows the filtered picture; like GPUImage's, it may be called from any thread. */
+    public void requestRender() {
+        Bitmap image = gpuImage.getBitmapWithFilterApplied();
+        if (image != null) {
+            surface.post(() -> surface.setImageBitmap(image));
+        }
+    }
+
+    /** The current picture with the filter applied. */
+    public Bitmap capture() throws InterruptedException {
+        Bitmap image = gpuImage.getBitmapWithFilterApplied();
+        if (image == null) {
+            throw new IllegalStateException("no image");
+        }
+        return image;
+    }
+}

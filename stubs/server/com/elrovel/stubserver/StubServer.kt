@@ -1,0 +1,112 @@
+// The stub server: stands in for every remote host the app calls (material and filter servers,
+// article and video lists, downloads, the image AI service). It answers by path from the data
+// files in stubs/server/data and computes pictures and zips from them. The app's hosts stay as the
+// code writes them: start() points the JVM's HTTP proxy settings at this server on 127.0.0.1.
+package com.elrovel.stubserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+object StubServer {
+    private var server: HttpServer? = null
+    private val data by lazy { JSONObject(File("stubs/server/data/materials.json").readText()) }
+
+    /** Starts the server once and routes the JVM's HTTP traffic through it; returns its port. */
+    @JvmStatic
+    @Synchronized
+    fun start(): Int {
+        val running = server ?: HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange -> exchange.use { answer(it) } }
+            start()
+        }
+        server = running
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", running.address.port.toString())
+        System.setProperty("http.nonProxyHosts", "")
+        return running.address.port
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val uri = exchange.requestURI
+        val host = uri.host ?: exchange.requestHeaders.getFirst("Host")
+        val query = (uri.rawQuery ?: "").split("&").filter { "=" in it }.associate {
+            val (k, v) = it.split("=", limit = 2)
+            k to URLDecoder.decode(v, "UTF-8")
+        }
+        val path = uri.path
+        val name = path.substringAfterLast('/')
+        when {
+            path.endsWith("/GetChildCategory") ->
+                json(exchange, envelope(categories(host, query["category_id"].orEmpty())))
+            path.endsWith("/GetFiles") -> {
+                val page = query["page"]?.toIntOrNull() ?: 1
+                val size = query["pageSize"]?.toIntOrNull() ?: 20
+                val all = files(host, query["category_id"].orEmpty())
+                val from = ((page - 1) * size).coerceAtMost(all.length())
+                json(exchange, envelope(JSONArray((from until minOf(all.length(), from + size)).map { all.get(it) })))
+            }
+            path.startsWith("/lut/") && name.endsWith(".zip") -> {
+                val id = name.substringBefore("--")
+                val rule = findFile(id)?.optString("lut") ?: return send(exchange, 404, "text/plain", "no filter $id".toByteArray())
+                send(exchange, 200, "application/zip", zip(name.removeSuffix(".zip") + ".png", Pictures.png(Pictures.lut(rule))))
+            }
+            path.startsWith("/img/") && name.endsWith(".png") ->
+                send(exchange, 200, "image/png", Pictures.png(Pictures.solid(name, 240, 240)))
+            else -> send(exchange, 404, "text/plain", "no route for $path".toByteArray())
+        }
+    }
+
+    private fun categories(host: String, parent: String): JSONArray {
+        val list = data.getJSONObject("categories").optJSONArray(parent) ?: JSONArray()
+        for (i in 0 until list.length()) {
+            val item = list.getJSONObject(i)
+            item.put("cover", "http://$host/img/${item.getString("_id")}_cover.png")
+        }
+        return list
+    }
+
+    private fun files(host: String, category: String): JSONArray {
+        val list = data.getJSONObject("files").optJSONArray(category) ?: JSONArray()
+        for (i in 0 until list.length()) {
+            val item = list.getJSONObject(i)
+            val id = item.getString("_id")
+            item.put("cover", "http://$host/img/${id}_cover.png")
+            item.put("preview", "http://$host/img/${id}_preview.png")
+            if (item.has("lut")) item.put("zip_path", "http://$host/lut/$id--1.zip")
+        }
+        return list
+    }
+
+    private fun findFile(id: String): JSONObject? {
+        val files = data.getJSONObject("files")
+        for (key in files.keys()) {
+            val list = files.getJSONArray(key)
+            for (i in 0 until list.length()) if (list.getJSONObject(i).getString("_id") == id) return list.getJSONObject(i)
+        }
+        return null
+    }
+
+    private fun envelope(body: Any) = JSONObject().put("code", 200).put("msg", "ok").put("data", body).toString()
+
+    private fun zip(entry: String, bytes: ByteArray): ByteArray {
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { it.putNextEntry(ZipEntry(entry)); it.write(bytes); it.closeEntry() }
+        return out.toByteArray()
+    }
+
+    private fun json(exchange: HttpExchange, text: String) = send(exchange, 200, "application/json", text.toByteArray())
+
+    private fun send(exchange: HttpExchange, code: Int, type: String, body: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(code, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+}
