@@ -155,7 +155,9 @@ def write_bindings():
             own = re.search(r'^package ([\w.]+)', text, re.M)
             if own and own.group(1).endswith('.databinding'):
                 given.add(name.rsplit('.', 1)[0])
-    for cls, pkg in wanted.items():
+    todo = list(wanted.items())
+    while todo:
+        cls, pkg = todo.pop()
         layout = re.sub(r'(?<!^)([A-Z])', r'_\1', cls[:-len('Binding')]).lower()
         path = os.path.join(base, 'src/main/res/layout', layout + '.xml')
         if cls in given or not os.path.exists(path):
@@ -170,6 +172,7 @@ def write_bindings():
             if node.tag == 'include':
                 inner = node.get('layout').split('/')[-1]
                 fields.append((camel(vid), camel(inner, True) + 'Binding', vid, True))
+                todo.append((camel(inner, True) + 'Binding', pkg))
             else:
                 fields.append((camel(vid), view_class(node.tag), vid, False))
         root_type = view_class(root.tag)

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltabex.libbasecoreui.mvp.BaseActivity
 import com.zaltabex.module_host.fragment.FragmentPage3
 import com.zaltabex.module_host.fragment.MineFragment
+import com.zaltabex.module_host.fragment.PzFragment
 
 /**
  * The app's main screen: a tab bar over the module fragments.
@@ -15,6 +16,7 @@ import com.zaltabex.module_host.fragment.MineFragment
 class MainActivity : BaseActivity() {
 
     private val tabs: List<Pair<String, () -> Fragment>> = listOf(
+        "拍照" to { PzFragment() },
         "发现" to { FragmentPage3() },
         "我的" to { MineFragment() },
     )

@@ -31,11 +31,14 @@ class AppRule : ExternalResource() {
     }
 
     companion object {
-        /** Runs the main looper until the condition holds; the app's requests answer from other threads. */
+        /**
+         * Runs the main looper, its clock going on 20 ms a turn, until the condition holds; the
+         * app's requests answer from other threads.
+         */
         fun waitFor(what: String, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (true) {
-                ShadowLooper.idleMainLooper()
+                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
                 if (condition()) return
                 check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
                 Thread.sleep(20)

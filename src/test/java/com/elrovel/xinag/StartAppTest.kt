@@ -2,6 +2,7 @@ package com.elrovel.xinag
 
 import androidx.core.view.drawToBitmap
 import com.zaltabex.libbasecoreui.constants.AppConfigInfo
+import com.zaltabex.lutfilter.CameraTestDevice
 import com.zaltabex.libbasecoreui.utils.MmkvUtils
 import com.zaltabex.module_host.MainActivity
 import com.zaltabex.moduledev.BuildConfig
@@ -13,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -22,7 +22,6 @@ import java.io.File
  * is printed and drawn to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
 
     @get:Rule
@@ -30,6 +29,7 @@ class StartAppTest {
 
     @Test
     fun start() {
+        CameraTestDevice.addBackCamera()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView

@@ -22,9 +22,6 @@ public abstract class BaseViewModelActivity2<VM extends BaseViewModel2, VB exten
 
     protected abstract void initView();
 
-    protected void initData() {
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +37,6 @@ public abstract class BaseViewModelActivity2<VM extends BaseViewModel2, VB exten
             model.getFinishData().observe(this, finish -> finish());
         }
         initView();
-        initData();
     }
 
     /**

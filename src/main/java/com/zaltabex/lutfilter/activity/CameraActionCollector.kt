@@ -21,13 +21,12 @@ class CameraActionCollector(private val activity: LutCameraFilterActivity) {
                     // The tip is centred on layout_2. Its y is the top margin (0 when the params
                     // carry no margins) plus half the height, e.g. margin 40 and height 120 give
                     // 100.
-                    CameraStateLayoutUtils.showCameraStateTipView(
-                        activity,
+                    with(CameraStateLayoutUtils) { activity.showCameraStateTipView(
                         it,
-                        ((activity.binding.layout_2.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
-                            ?: 0) + (activity.binding.layout_2.layoutParams.height / 2),
+                        ((activity.binding.layout2.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+                            ?: 0) + (activity.binding.layout2.layoutParams.height / 2),
                         action.state
-                    )
+                    ) }
                 }
             }
 
@@ -45,13 +44,12 @@ class CameraActionCollector(private val activity: LutCameraFilterActivity) {
                 // When mCameraTipView is null no tip is shown, but the count-time state is still
                 // stored.
                 activity.mCameraTipView?.let {
-                    CameraStateLayoutUtils.showCameraStateTipView(
-                        activity,
+                    with(CameraStateLayoutUtils) { activity.showCameraStateTipView(
                         it,
-                        ((activity.binding.layout_2.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
-                            ?: 0) + (activity.binding.layout_2.layoutParams.height / 2),
+                        ((activity.binding.layout2.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+                            ?: 0) + (activity.binding.layout2.layoutParams.height / 2),
                         action.state
-                    )
+                    ) }
                 }
             }
 

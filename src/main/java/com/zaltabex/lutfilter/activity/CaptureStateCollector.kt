@@ -103,13 +103,15 @@ class CaptureStateCollector(private val activity: LutCameraFilterActivity) {
                 activity.binding.ivPreview.tag = file_path
             }
             is CaptureState.CaptureFailed -> {
-                // On failure only the loading bar and preview are restored. Unlike on success, the
-                // shutter and picConstraint are not re-enabled here.
+                // On failure the controls are restored, as on success, so another photo can be taken.
                 ToastUtils.showLong(captureState.exception.toString())
                 activity.binding.apply {
                     pbPreviewLoading.hide()
                     ivPreview.show()
+                    cameraShutter.isEnabled = true
+                    picConstraint.isEnabled = true
                 }
+                activity.cameraExtensionsScreen.enableAll(true)
             }
 
             CaptureState.CaptureNotReady,CaptureState.CaptureReady->{}

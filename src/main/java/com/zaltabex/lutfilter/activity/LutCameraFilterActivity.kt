@@ -75,16 +75,16 @@ class LutCameraFilterActivity :
     internal val cameraSize by lazy { CameraSize.getCameraSize(this) }
     internal val circleRadius = 20
     private var imgDegrees = 0
-    private val cameraExtensionsScreen by lazy {
+    internal val cameraExtensionsScreen by lazy {
         CameraExtensionsScreen(binding, )
     }
     private val format by lazy { defaultFormat() }
-    internal fun getTimeFormat(): String = format.format(Date(System.currentTimeMillis()))
+    internal val timeFormat: String get() = format.format(Date(System.currentTimeMillis()))
 
     private val locationManager by lazy {
         this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
-    private val vm: CameraViewModel by viewModels()
+    internal val vm: CameraViewModel by viewModels()
 
     private var filterAdjuster: GPUImageFilterTools.FilterAdjuster? = null
 
@@ -362,6 +362,7 @@ class LutCameraFilterActivity :
                 updateGPUImageRotate()
             }
         }
+        binding.gpuimage.addOnLayoutChangeListener(LayoutChangeListener(binding, this))
         mCameraLoader!!.setOnPreviewFrameListener { data, width, height ->
             runOnUiThread {
                 binding.gpuimage.updatePreviewFrame(data, width, height)
@@ -375,7 +376,7 @@ class LutCameraFilterActivity :
 
         //设置控制回调
         vm.initFocus(binding.gpuimage, binding.tvZoom, mCameraLoader!!)
-        mCameraTipView = CameraStateLayoutUtils.createChangeTipView(this)
+        mCameraTipView = with(CameraStateLayoutUtils) { createChangeTipView() }
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

@@ -70,8 +70,8 @@ public class Camera2Loader extends CameraLoader {
     }
 
     /**
-     * Repeating requests report on the main looper. openCamera and createCaptureSession pass null,
-     * so they use the calling thread's looper.
+     * Repeating requests and the capture session report on the main looper. openCamera passes null,
+     * so it uses the calling thread's looper.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -292,7 +292,7 @@ public class Camera2Loader extends CameraLoader {
         }, null);
 
         try {
-            mCameraDevice.createCaptureSession(Arrays.asList(new Surface[]{mImageReader.getSurface()}), mCaptureStateCallback, null);
+            mCameraDevice.createCaptureSession(Arrays.asList(new Surface[]{mImageReader.getSurface()}), mCaptureStateCallback, mHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
             Log.e(TAG, "Failed to start camera session");

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.core.view.doOnLayout
+import androidx.core.view.doOnNextLayout
 import com.zaltabex.lutfilter.gpui.GPUImageFilterTools
 import java.io.File
 
@@ -24,6 +25,12 @@ fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetri
 /** Runs the action once the view has a size: now if it is laid out, else after its layout. */
 fun View.doOnLaidOut(action: () -> Unit) {
     doOnLayout { action() }
+}
+
+/** Lays the view out again and runs the action once that layout is done. */
+fun View.doReOnLaidOut(action: () -> Unit) {
+    doOnNextLayout { action() }
+    requestLayout()
 }
 
 /** Copies the picture behind uri into file, replacing what was there. */
