@@ -450,12 +450,15 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
             hideLoadingDialog()
         } else {
             DownloadManager(this).downLoadFile(zip, file) { success, filePath ->
+                // The download calls back on its own thread; the screen changes on the UI thread.
+                runOnUiThread {
                 hideLoadingDialog()
                 if (success) {
                     val bitmap = IFileUtils.instance.readBitmapByPath(filePath)
                     setFilterBitmap(bitmap!!)
                 } else {
                     ToastUtils.showShort("滤镜加载失败")
+                }
                 }
             }.start()
         }
