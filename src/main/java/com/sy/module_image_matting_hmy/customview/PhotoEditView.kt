@@ -158,7 +158,7 @@ class PhotoEditView : View {
         }
     }
 
-    fun getShowPhotoSize(): Point {
+    val showPhotoSize: Point get() {
         return Point(showRectF.width().toInt(), showRectF.height().toInt())
     }
 

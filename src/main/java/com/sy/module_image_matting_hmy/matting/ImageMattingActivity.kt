@@ -99,7 +99,7 @@ class ImageMattingActivity :
     override fun initView() {
         MyStatusBarUtils.setStatusBar(this, "#FCFCFC")
         OperationUtils.setOperationListener(operationListener)
-        EditImageData.setEditDataChangeListener(this)
+        EditImageData.editDataChangeListener = this
         initObserver()
         // These buttons stay disabled until notifyDataChanged or checkTuyaStatus reports history.
         binding.btnExport.isEnabled = false
@@ -108,8 +108,8 @@ class ImageMattingActivity :
         // The view has no width or height until it is laid out, so sizing and image building wait
         // for post. Otherwise setViewWidth and setViewHeight would receive zero.
         binding.photoEditView.post {
-            EditImageBuildUtils.setViewWidth(binding.photoEditView.width)
-            EditImageBuildUtils.setViewHeight(binding.photoEditView.height)
+            EditImageBuildUtils.viewWidth = binding.photoEditView.width
+            EditImageBuildUtils.viewHeight = binding.photoEditView.height
 
             if (isFromDraft) {
                 //加载选择的草稿
@@ -314,11 +314,11 @@ class ImageMattingActivity :
 
     private fun showCutSetting() {
         val cutSetting = CutActionView(this)
-        cutSetting.setCutConfigCallBack(object : CutActionView.CutConfigCallBack {
+        cutSetting.cutConfigCallBack = object : CutActionView.CutConfigCallBack {
             override fun onCutConfigChange(cutType: CutType) {
                 showCutview(cutType)
             }
-        })
+        }
         cutSetting.setActionCallBack(object : BaseActionView.ActionCallBack {
             override fun onConfirm() {
                 val bitmap = binding.photoEditView.currentBitmap
@@ -412,7 +412,7 @@ class ImageMattingActivity :
         //清除缓存
         EditImageData.clear()
         OperationUtils.setOperationListener(null)
-        EditImageData.setEditDataChangeListener(null)
+        EditImageData.editDataChangeListener = null
         EditImageBuildUtils.clear()
         super.onDestroy()
     }

@@ -151,7 +151,7 @@ class ImageMattingViewModel : BaseViewModel2() {
     /**
      * 获取临时图片路径
      */
-    private fun getTempImagePath() = CacheUtil.getImgCacheDir().toString() + File.separator + "Temp_" + System.currentTimeMillis() + ".png"
+    private fun getTempImagePath() = CacheUtil.imgCacheDir.toString() + File.separator + "Temp_" + System.currentTimeMillis() + ".png"
 
     /**
      * 自动抠图
@@ -219,7 +219,7 @@ class ImageMattingViewModel : BaseViewModel2() {
             }
 
         } else {
-            val saveImgPath = "${CacheUtil.getImgSaveDir()}/OUT_${System.currentTimeMillis()}.png"
+            val saveImgPath = "${CacheUtil.imgSaveDir}/OUT_${System.currentTimeMillis()}.png"
             val copyResult = FileUtils.copy(imgPath, saveImgPath)
             hideLoading()
             if (copyResult) {
@@ -250,7 +250,7 @@ class ImageMattingViewModel : BaseViewModel2() {
                         BaseApplication.getApplication().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri))
                     }
                 } else {
-                    val saveImgPath = "${CacheUtil.getImgSaveDir()}/OUT_${System.currentTimeMillis()}.png"
+                    val saveImgPath = "${CacheUtil.imgSaveDir}/OUT_${System.currentTimeMillis()}.png"
                     val copyResult = FileUtils.copy(it.mattingImgPath, saveImgPath)
                     if (copyResult){
                         //发送广播，进行媒体库刷新
@@ -302,7 +302,7 @@ class ImageMattingViewModel : BaseViewModel2() {
         launch {
             // drawToBitmap throws if the view has not been laid out yet.
             val coverBitmap: Bitmap = pvsEditView.drawToBitmap()
-            val coverPath = CacheUtil.DRAFT_CACHE_DIR + System.currentTimeMillis() + ".png"
+            val coverPath = CacheUtil.getDRAFT_CACHE_DIR() + System.currentTimeMillis() + ".png"
             saveToLocal(coverBitmap, coverPath)
             val nowTime = System.currentTimeMillis()
             val templateName = "魔法抠图-" + TimeUtils.getMonthAndDayTime(nowTime)
@@ -355,7 +355,7 @@ class ImageMattingViewModel : BaseViewModel2() {
     private fun compress(context: FragmentActivity, multiMattingEntity: MultiMattingEntity, index: Int) {
         Luban.with(context) //传入Context
             .load(multiMattingEntity.imgUri) //传入要压缩的图片
-            .setOutPutDir(CacheUtil.getImgCacheDir().absolutePath) //文件保存地址
+            .setOutPutDir(CacheUtil.imgCacheDir.absolutePath) //文件保存地址
             .concurrent(true) //异步压缩
             .useDownSample(true) // 开启降采样
             .format(Bitmap.CompressFormat.PNG) //强制压缩格式
@@ -417,7 +417,7 @@ class ImageMattingViewModel : BaseViewModel2() {
         showLoading("草稿保存中...")
         launch {
             val coverBitmap: Bitmap = cover.drawToBitmap()
-            val coverPath = CacheUtil.DRAFT_CACHE_DIR + System.currentTimeMillis() + ".png"
+            val coverPath = CacheUtil.getDRAFT_CACHE_DIR() + System.currentTimeMillis() + ".png"
             saveToLocal(coverBitmap, coverPath)
             //将不必要的信息置为null，好保存
             mattinglist.forEach {

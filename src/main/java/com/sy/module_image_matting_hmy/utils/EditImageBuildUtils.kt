@@ -42,7 +42,7 @@ object EditImageBuildUtils {
         val app = BaseApplication.getApplication()
         val emptyBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
         if (originBitmap == null || originBitmap!!.isRecycled){
-            val uri = Uri.parse(EditImageData.getImageUri())
+            val uri = Uri.parse(EditImageData.imageUri)
             val options = BitmapFactory.Options()
             //只扫描图片边框，不解析图片，
             val `in` = app.contentResolver.openInputStream(uri)

@@ -1,14 +1,90 @@
 package com.sy.module_image_matting_hmy.utils
 
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.Base64
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sy.module_image_matting_hmy.entity.ImageFixEntity
+import com.sy.module_image_matting_hmy.entity.PicupReturnData
+import com.sy.module_image_matting_hmy.entity.ResultData
+import com.sy.module_image_matting_hmy.listener.HandleListener
+import com.zaltabex.libbasecoreui.BaseApplication
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.util.concurrent.TimeUnit
+
 /**
- * The client of the image AI service. The service key is optional: without one the client still
- * calls the service.
+ * The client of the image AI service on the app's host: it sends a picture (and a mask) as
+ * base64 JSON, gets back the address of the result, and saves the result in the matting cache.
+ * The service key is optional: without one the client still calls the service.
  */
 object ImageMattingUtils {
     private var clientKey: String? = null
+    private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build()
+    private val main = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun iniClient(key: String) {
         clientKey = key
     }
+
+    /** Sends the picture to a tool of the service and returns the saved result's path. */
+    private fun process(tool: String, image: ByteArray, mask: ByteArray? = null, params: Map<String, String> = emptyMap()): String {
+        val body = Gson().toJson(
+            ImageFixEntity(Base64.encodeToString(image, Base64.NO_WRAP), mask?.let { Base64.encodeToString(it, Base64.NO_WRAP) }, null)
+        ).toRequestBody("application/json".toMediaType())
+        val url = StringBuilder("http://${BaseApplication.getApplication().httpHost}/api/v1/image/$tool")
+        params.entries.forEachIndexed { i, (k, v) -> url.append(if (i == 0) '?' else '&').append(k).append('=').append(Uri.encode(v)) }
+        val request = Request.Builder().url(url.toString()).post(body)
+        clientKey?.let { request.header("Authorization", it) }
+        val answer = client.newCall(request.build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+            val type = object : TypeToken<PicupReturnData<ResultData>>() {}.type
+            Gson().fromJson<PicupReturnData<ResultData>>(response.body!!.string(), type)
+        }
+        if (answer.code != 200) throw IOException(answer.msg.toString())
+        val out = File(CacheUtil.imgCacheDir, "AI_${tool}_${System.nanoTime()}.png")
+        client.newCall(Request.Builder().url(answer.data.imageUrl).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+            out.outputStream().use { response.body!!.byteStream().copyTo(it) }
+        }
+        return out.absolutePath
+    }
+
+    /** Runs a tool on its own thread; the listener hears on the main thread. */
+    private fun runTool(listener: HandleListener, work: () -> String) {
+        main.post { listener.onStart() }
+        Thread {
+            try {
+                val path = work()
+                main.post { listener.onProgress(100); listener.onFinish(path) }
+            } catch (e: Exception) {
+                main.post { listener.onFailure(e.message) }
+            }
+        }.start()
+    }
+
+    /** Cuts out the subject: its background turns transparent, or bgColor when one is given. */
+    private fun matting(read: () -> ByteArray, crop: Boolean, bgColor: String, listener: HandleListener) =
+        runTool(listener) { process("matting", read(), params = mapOf("crop" to crop.toString(), "bg_color" to bgColor)) }
+
+    @JvmStatic
+    fun mattingImagePath(input: InputStream, crop: Boolean, bgColor: String, listener: HandleListener) =
+        matting({ input.use { it.readBytes() } }, crop, bgColor, listener)
+
+    @JvmStatic
+    fun mattingImagePath(path: String, crop: Boolean, bgColor: String, listener: HandleListener) =
+        matting({ File(path).readBytes() }, crop, bgColor, listener)
+
+    @JvmStatic
+    fun mattingImagePath(context: Context, uri: Uri, crop: Boolean = false, bgColor: String = "", listener: HandleListener) =
+        matting({ context.contentResolver.openInputStream(uri)!!.use { it.readBytes() } }, crop, bgColor, listener)
 }
