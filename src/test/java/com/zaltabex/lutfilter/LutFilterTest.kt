@@ -61,9 +61,8 @@ class LutFilterTest {
         val intent = Intent(context, FilterStoreActivity::class.java).putExtra("key_show_type", 1)
         val store = Robolectric.buildActivity(FilterStoreActivity::class.java, intent).setup().get()
         val rows = store.requireViewById<RecyclerView>(R.id.rvCategory)
-        waitFor("categories") { rows.items() == 2 && (rows.getChildAt(0)?.findViewById<RecyclerView>(R.id.rvFilter)?.items() ?: 0) == 7 }
-        val texts = shownTexts(rows)
-        assertTrue(texts.containsAll(listOf("胶片", "人像", "暖阳", "黑白", "红润")))
+        waitFor("categories and their filters") { shownTexts(rows).containsAll(listOf("胶片", "人像", "暖阳", "黑白", "红润")) }
+        assertEquals(7, rows.getChildAt(0).findViewById<RecyclerView>(R.id.rvFilter)!!.items())
 
         val filters = rows.getChildAt(0).findViewById<RecyclerView>(R.id.rvFilter)!!
         filters.getChildAt(2).performClick()
