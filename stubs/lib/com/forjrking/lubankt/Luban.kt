@@ -1,6 +1,6 @@
 // Stand-in for KLuban (com.forjrking.lubankt, not served by any registry): compresses one picture
 // into the output folder, scaling it down when asked and keeping full quality for small files, and
-// reports the new file on the main thread.
+// reports the new file on the compressing thread when concurrent, else on the main thread.
 package com.forjrking.lubankt
 
 import android.graphics.Bitmap
@@ -36,9 +36,10 @@ class Luban private constructor(private val activity: FragmentActivity) {
         private var ignoreKb = 100L
         private var quality = 80
         private var observer = Observer<T>()
+        private var concurrent = false
 
         fun setOutPutDir(dir: String) = apply { outputDir = dir }
-        fun concurrent(concurrent: Boolean) = apply { }
+        fun concurrent(concurrent: Boolean) = apply { this.concurrent = concurrent }
         fun useDownSample(use: Boolean) = apply { downSample = use }
         fun format(format: Bitmap.CompressFormat) = apply { this.format = format }
         fun ignoreBy(kb: Long) = apply { ignoreKb = kb }
@@ -47,10 +48,11 @@ class Luban private constructor(private val activity: FragmentActivity) {
         fun compressObserver(block: Observer<T>.() -> Unit) = apply { observer = Observer<T>().apply(block) }
 
         fun launch() {
-            activity.lifecycleScope.launch {
+            activity.lifecycleScope.launch(if (concurrent) Dispatchers.IO else Dispatchers.Main) {
                 observer.start()
                 try {
-                    observer.success(withContext(Dispatchers.IO) { compress() })
+                    val file = withContext(Dispatchers.IO) { compress() }
+                    observer.success(file)
                 } catch (e: Exception) {
                     observer.error(e, source)
                 }

@@ -17,6 +17,7 @@ import java.util.zip.ZipOutputStream
 
 object StubServer {
     private var server: HttpServer? = null
+    private val results = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
     private val data by lazy { JSONObject(File("stubs/server/data/materials.json").readText()) }
 
     /** Starts the server once and routes the JVM's HTTP traffic through it; returns its port. */
@@ -57,6 +58,17 @@ object StubServer {
                 val id = name.substringBefore("--")
                 val rule = findFile(id)?.optString("lut") ?: return send(exchange, 404, "text/plain", "no filter $id".toByteArray())
                 send(exchange, 200, "application/zip", zip(name.removeSuffix(".zip") + ".png", Pictures.png(Pictures.lut(rule))))
+            }
+            path.startsWith("/api/v1/image/result/") -> {
+                val picture = results[name.removeSuffix(".png")] ?: return send(exchange, 404, "text/plain", "no result $name".toByteArray())
+                send(exchange, 200, "image/png", picture)
+            }
+            path.startsWith("/api/v1/image/") && exchange.requestMethod == "POST" -> {
+                val request = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                val id = "r" + results.size
+                results[id] = Pictures.png(ImageTools.apply(name, ImageTools.decode(request.getString("base64")), query))
+                json(exchange, JSONObject().put("code", 200).put("msg", "ok").put("time", System.currentTimeMillis())
+                    .put("data", JSONObject().put("imageUrl", "http://$host/api/v1/image/result/$id.png").put("status", "done")).toString())
             }
             path.startsWith("/img/") && name.endsWith(".png") ->
                 send(exchange, 200, "image/png", Pictures.png(Pictures.solid(name, 240, 240)))

@@ -14,12 +14,15 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Each Robolectric test starts a new MyApplication in the same JVM, where a real device starts
- * one per process: this starts the stub server, points ARouter's static context at the test's application, and stops Koin
+ * one per process: this starts the stub server, forgets FileProvider's roots of the last test's
+ * folders, points ARouter's static context at the test's application, and stops Koin
  * and resets the sign-in and billing stand-ins after the test.
  */
 class AppRule : ExternalResource() {
     override fun before() {
         StubServer.start()
+        val fileProviders = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        (fileProviders.get(null) as MutableMap<*, *>).clear()
         val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
         router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }

@@ -2,8 +2,6 @@ package com.sy.module_image_matting_hmy.utils
 
 import android.content.Context
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.util.Base64
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -24,12 +22,12 @@ import java.util.concurrent.TimeUnit
 /**
  * The client of the image AI service on the app's host: it sends a picture (and a mask) as
  * base64 JSON, gets back the address of the result, and saves the result in the matting cache.
- * The service key is optional: without one the client still calls the service.
+ * The service key is optional: without one the client still calls the service. Calls block, so
+ * they run in the view models' background coroutines.
  */
 object ImageMattingUtils {
     private var clientKey: String? = null
     private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build()
-    private val main = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun iniClient(key: String) {
@@ -59,17 +57,17 @@ object ImageMattingUtils {
         return out.absolutePath
     }
 
-    /** Runs a tool on its own thread; the listener hears on the main thread. */
+    /** Runs a tool on the calling thread, which must not be the main one, telling the listener. */
     private fun runTool(listener: HandleListener, work: () -> String) {
-        main.post { listener.onStart() }
-        Thread {
-            try {
-                val path = work()
-                main.post { listener.onProgress(100); listener.onFinish(path) }
-            } catch (e: Exception) {
-                main.post { listener.onFailure(e.message) }
-            }
-        }.start()
+        listener.onStart()
+        val path = try {
+            work()
+        } catch (e: Exception) {
+            listener.onFailure(e.message)
+            return
+        }
+        listener.onProgress(100)
+        listener.onFinish(path)
     }
 
     /** Cuts out the subject: its background turns transparent, or bgColor when one is given. */

@@ -9,5 +9,6 @@ class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["route"] = `ARouter$$Group$$route`::class.java
         routes["PermissionCenter"] = `ARouter$$Group$$PermissionCenter`::class.java
+        routes["imagematting"] = `ARouter$$Group$$imagematting`::class.java
     }
 }
