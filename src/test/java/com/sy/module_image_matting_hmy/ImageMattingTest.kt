@@ -190,3 +190,71 @@ class ImageMattingTest {
         CacheUtil.imgCacheDir.mkdirs()
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class ImageMattingRulesTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun anEmptyPictureIsRefused() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageMattingActivity::class.java).putExtra(ImageMattingActivity.IMG_URI, "")
+        Robolectric.buildActivity(ImageMattingActivity::class.java, intent).setup()
+        waitFor("the refusal") { toastText() == "图片路径为空" }
+    }
+
+    @Test
+    fun eachCropRatioGivesItsFrame() {
+        val cut = com.sy.module_image_matting_hmy.customview.CutView(RuntimeEnvironment.getApplication())
+        cut.setVideoWH(300, 200)
+        val expected = mapOf(
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_ORIGIN to 1.5f,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_FREE to 1.5f,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_1_1 to 1f,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_1_2 to 0.5f,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_9_16 to 9f / 16,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_16_9 to 16f / 9,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_1_3 to 1f / 3,
+            com.sy.module_image_matting_hmy.constants.CutType.CUT_2_3 to 2f / 3,
+        )
+        expected.forEach { (type, ratio) ->
+            cut.setRateMode(type)
+            val frame = cut.getCutRect()
+            assertEquals(type.name, ratio, frame.width() / frame.height(), 0.01f)
+            assertTrue(type.name, frame.left >= 0 && frame.top >= 0 && frame.right <= 300 && frame.bottom <= 200)
+            assertTrue(type.name, frame.width() == 300f || frame.height() == 200f)
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = com.sy.module_image_matting_hmy.test.TestApplication::class)
+class ImageMattingHarnessTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun harnessStartsAndRoutesAPickedPhotoToTheEraserBrush() {
+        val application = RuntimeEnvironment.getApplication()
+        assertTrue(application is com.sy.module_image_matting_hmy.test.TestApplication)
+        assertTrue(com.tencent.mmkv.MMKV.defaultMMKV().encode("started", true))
+        shadowOf(application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The eraser brush's screen comes with its own issue: the route leads to a stand-in here.
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/imagematting/route/ACTIVITY_PAINT_CLEAR_EDIT"] = com.alibaba.android.arouter.facade.model.RouteMeta.build(
+                com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY, MainActivity::class.java,
+                "/imagematting/route/ACTIVITY_PAINT_CLEAR_EDIT", "imagematting", null, -1, Int.MIN_VALUE)
+        }
+        val harness = Robolectric.buildActivity(com.sy.module_image_matting_hmy.test.TestActivity::class.java).setup().get()
+        val pick = shadowOf(harness).nextStartedActivityForResult
+        val photo = File(application.cacheDir, "p.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(harness).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val next = shadowOf(application).nextStartedActivity
+        assertEquals(Uri.fromFile(photo).toString(), next.getStringExtra("IMG_URI"))
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+    }
+}
