@@ -178,6 +178,11 @@ class ImageMattingTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("com.elrovel.xinag.fileProvider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+
+        share.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarRightIcon).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+        assertTrue(share.isFinishing)
     }
 
     @Test
