@@ -117,7 +117,7 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
         ) {
             layoutManger = LinearLayoutManager(this@AvatarCartoonEditActivity, RecyclerView.HORIZONTAL, false)
             onBindView { itemViewHolder, itemData, position ->
-                Glide.with(itemViewHolder.root).load(itemData.coverUrl).into(itemViewHolder.ivSucai)
+                Glide.with(itemViewHolder.root).load(itemData.coverUrl).into(itemViewHolder.ivIcon)
             }
             addItemDecoration { outRect, view, parent, state ->
                 outRect.right = dp2px(14)
@@ -127,8 +127,8 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
                 currentBm?.apply {
                     // The displayed size, not the bitmap's own size, is passed for both size
                     // pairs.
-                    val width: Int=EditImageBuildUtils.getShowRectF().width().toInt()
-                    val height: Int=EditImageBuildUtils.getShowRectF().height().toInt()
+                    val width: Int=EditImageBuildUtils.showRectF.width().toInt()
+                    val height: Int=EditImageBuildUtils.showRectF.height().toInt()
                     model.avatarCartoon(this, width,height,width,height,position)
                 }
             }
@@ -143,7 +143,7 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
                 ) {
                     layoutManger = LinearLayoutManager(this@AvatarCartoonEditActivity, RecyclerView.HORIZONTAL, false)
                     onBindView { itemViewHolder, itemData, position ->
-                        Glide.with(itemViewHolder.root).load(itemData.coverUrl).into(itemViewHolder.ivSucai)
+                        Glide.with(itemViewHolder.root).load(itemData.coverUrl).into(itemViewHolder.ivIcon)
                     }
                     addItemDecoration { outRect, view, parent, state ->
                         outRect.right = dp2px(14)
@@ -151,8 +151,8 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
                     onItemClick { itemViewHolder, itemData, position ->
                         val currentBm = binding.photoEditView.currentBitmap
                         currentBm?.apply {
-                            val width: Int=EditImageBuildUtils.getShowRectF().width().toInt()
-                            val height: Int=EditImageBuildUtils.getShowRectF().height().toInt()
+                            val width: Int=EditImageBuildUtils.showRectF.width().toInt()
+                            val height: Int=EditImageBuildUtils.showRectF.height().toInt()
                             model.avatarCartoon(this, width,height,width,height,position)
                         }
                     }
@@ -186,7 +186,7 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
     private fun initObserver() {
         model.sourceImageData.observe(this){
             EditImageBuildUtils.calculateNewSize(it.width,it.height)
-            binding.photoEditView.showImage(it,EditImageBuildUtils.getShowRectF())
+            binding.photoEditView.showImage(it,EditImageBuildUtils.showRectF)
             notifyDataChanged()
             // The saved edit is reloaded only after the source image is shown, and only if the
             // draft has a result path.
@@ -198,7 +198,7 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
         }
         model.editImageData.observe(this){
             EditImageBuildUtils.calculateNewSize(it.width,it.height)
-            binding.photoEditView.showCurrentImage(it,EditImageBuildUtils.getShowRectF())
+            binding.photoEditView.showCurrentImage(it,EditImageBuildUtils.showRectF)
             notifyDataChanged()
         }
         // Export is enabled only once an edited image path exists.

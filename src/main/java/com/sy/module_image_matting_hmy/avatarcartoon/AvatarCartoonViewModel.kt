@@ -47,9 +47,9 @@ class AvatarCartoonViewModel : BaseViewModel2() {
 
     val APPID: String = AppUtils.getAppPackageName()
 
-    val sourceImageData = MutableLiveData<Bitmap?>()
+    val sourceImageData = MutableLiveData<Bitmap>()
     val editImageData = MutableLiveData<Bitmap>()
-    val editImagePath = MutableLiveData<String?>()
+    val editImagePath = MutableLiveData<String>()
     val templateList = ArrayList<TemplateInfoEntity>()
 
     val templateListData = MutableLiveData<MutableList<TemplateInfoEntity>>()
@@ -201,7 +201,7 @@ class AvatarCartoonViewModel : BaseViewModel2() {
                 //使用原图
                 LogUtils.d("avatarCartoon: 使用原图")
                 ImageMattingUtils.avatarCartoonImagePath(
-                    BaseApplication.getApplication<BaseApplication>().applicationContext,
+                    BaseApplication.getApplication().applicationContext,
                     Uri.parse(EditImageData.imageUri),
                     cartoonType,
                     callback
@@ -236,7 +236,7 @@ class AvatarCartoonViewModel : BaseViewModel2() {
         img: String, currentBitmap: Bitmap, targetWidth: Int,
         targetHeight: Int, oldWidth: Int, oldHeight: Int
     ) {
-        Glide.with(BaseApplication.getApplication<BaseApplication>().applicationContext)
+        Glide.with(BaseApplication.getApplication().applicationContext)
             .asBitmap()
             .load(img)
             .into(object : CustomTarget<Bitmap>() {
@@ -285,7 +285,7 @@ class AvatarCartoonViewModel : BaseViewModel2() {
             //保存封面到本地
             val bitmap = pvsEditView.drawToBitmap()
             // DRAFT_CACHE_DIR is joined without a separator, so it must end with one.
-            val coverPath = CacheUtil.DRAFT_CACHE_DIR + System.currentTimeMillis() + ".png"
+            val coverPath = CacheUtil.getDRAFT_CACHE_DIR() + System.currentTimeMillis() + ".png"
             saveToLocal(bitmap, coverPath)
             // One timestamp serves as both the createTime and the date in the draft name.
             val coverFile = System.currentTimeMillis()

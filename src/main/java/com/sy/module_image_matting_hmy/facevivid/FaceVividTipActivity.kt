@@ -83,7 +83,7 @@ class FaceVividTipActivity : BaseViewModelActivity2<FaceVividViewModel, ModuleVi
 
         // The tag row is built from the second image of each pair, in the same order as the banner
         // pages.
-        val mTagAdapter = BannerTagAdapter(this, imagCoverList.map { it.second })
+        val mTagAdapter = BannerTagAdapter(this, imagCoverList.map { it.second }.toMutableList())
         mTagAdapter.setOnListClickListener { position, data ->
             binding!!.mattPreviewBanner.stop()
             // The banner is given the tag index plus one, so tapping tag 0 moves to banner item 1.

@@ -38,7 +38,7 @@ class FaceVividViewModel:BaseViewModel2() {
 
         Luban.with(context)
             .load(Uri.parse(sourceImgUri))
-            .setOutPutDir(CacheUtil.getImgCacheDir().absolutePath)
+            .setOutPutDir(CacheUtil.imgCacheDir.absolutePath)
             .concurrent(true)
             .useDownSample(true)
             .format(Bitmap.CompressFormat.PNG)

@@ -197,7 +197,7 @@ class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, Modul
         binding.brushImageView.setOnBrushResultListener(object : BrushImageView.BrushResultListener {
             override fun onMaskData(maskBitmap: Bitmap) {
                 // If no image is shown yet, the mask is dropped and nothing is cleared.
-                val bitmap = binding.photoEditView.getCurrentBitmap() ?: return
+                val bitmap = binding.photoEditView.currentBitmap ?: return
                 model.paintClear(
                     bitmap, maskBitmap,
                     EditImageBuildUtils.showRectF.width().toInt(),
@@ -239,7 +239,7 @@ class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, Modul
         binding.btnUndo.setOnClickListener {
             // In eraser mode, undo and redo step through the view's own path history instead of
             // the shared operation stack.
-            if (binding.photoEditView.isEraser()) {
+            if (binding.photoEditView.isEraser) {
                 binding.photoEditView.undoPath()
             } else {
                 if (OperationUtils.hasUndoOperation()) {
@@ -248,7 +248,7 @@ class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, Modul
             }
         }
         binding.btnRedo.setOnClickListener {
-            if (binding.photoEditView.isEraser()) {
+            if (binding.photoEditView.isEraser) {
                 binding.photoEditView.redoPath()
             } else {
                 if (OperationUtils.hasRedoOperation()) {

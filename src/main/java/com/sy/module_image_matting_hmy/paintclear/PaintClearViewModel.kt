@@ -130,7 +130,7 @@ class PaintClearViewModel: BaseViewModel2(){
     }
 
     private fun getTempImagePath():String{
-        return "${CacheUtil.getImgCacheDir()}${File.separator}Temp_${System.currentTimeMillis()}.png"
+        return "${CacheUtil.imgCacheDir}${File.separator}Temp_${System.currentTimeMillis()}.png"
     }
 
     fun paintClear(currentBitmap: Bitmap, maskBitmap: Bitmap, oldWidth: Int, oldHeight: Int,
@@ -147,7 +147,7 @@ class PaintClearViewModel: BaseViewModel2(){
                 baos.reset() // 重置，为复用
                 maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos) // 100表示最大质量
                 val maskBytes = baos.toByteArray()
-                saveToLocal(maskBitmap, "${CacheUtil.getImgCacheDir()}${File.separator}测试.png")
+                saveToLocal(maskBitmap, "${CacheUtil.imgCacheDir}${File.separator}测试.png")
                 // 调用图像处理方法并返回结果
                 ImageMattingUtils.photoBrushImagePath(ByteArrayInputStream(imageBytes), ByteArrayInputStream(maskBytes))
             }
@@ -219,7 +219,7 @@ class PaintClearViewModel: BaseViewModel2(){
         launch {
             val cacheBitmap = pvsEditView.drawToBitmap()
 
-            val draftCover = (CacheUtil.DRAFT_CACHE_DIR  + System.currentTimeMillis() + ".png")
+            val draftCover = (CacheUtil.getDRAFT_CACHE_DIR()  + System.currentTimeMillis() + ".png")
             saveToLocal(cacheBitmap, draftCover)
 
             val currentTimeMillis = System.currentTimeMillis() // 获取当前的毫秒数

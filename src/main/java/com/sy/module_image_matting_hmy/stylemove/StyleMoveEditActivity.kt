@@ -116,7 +116,7 @@ class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleA
         //设置临时操作监听
         ImageMattingOperationUtils.setTempOperationListener(tempOperationListener)
         //设置图片数据数据改变回调
-        EditImageData.setEditDataChangeListener(this)
+        EditImageData.editDataChangeListener = this
 
         initObserver()
         initClick()
@@ -167,11 +167,11 @@ class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleA
 
                 onBindView { itemViewHolder, itemData, _ ->
                     Glide
-                        .with(itemViewHolder.ivSucai)
+                        .with(itemViewHolder.ivIcon)
                         .load(itemData.materialIcon)
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .transforms(CenterCrop(), RoundedCorners(EditImageBuildUtils.getStencilItemRadius()))
-                        .into(itemViewHolder.ivSucai)
+                        .into(itemViewHolder.ivIcon)
                 }
 
                 addItemDecoration { outRect, _, _, _ ->
@@ -259,7 +259,7 @@ class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleA
     }
 
     private fun loadTemplate(){
-        model.getTemplateListByCategoryId(this,3, StyleMoveInitUtil.styleMoveCategoryId)
+        model.getTemplateListByCategoryId(this,3, StyleMoveInitUtil.getStyleMoveCategoryId())
     }
 
     private fun initObserver(){
@@ -405,7 +405,7 @@ class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleA
         OperationUtils.setOperationListener(null)
         //清除图片编辑数据
         EditImageData.clear()
-        EditImageData.setEditDataChangeListener(null)
+        EditImageData.editDataChangeListener = null
         //清除建图操作工具类
         EditImageBuildUtils.clear()
         //清除临时操作中间回调

@@ -200,7 +200,7 @@ class StyleMoveViewModel : BaseViewModel2() {
         launch {
             // drawToBitmap throws if the view has not been laid out yet.
             val bitmap: Bitmap = pvsEditView.drawToBitmap()
-            val bitmapPath: String = CacheUtil.DRAFT_CACHE_DIR + System.currentTimeMillis() + ".png"
+            val bitmapPath: String = CacheUtil.getDRAFT_CACHE_DIR() + System.currentTimeMillis() + ".png"
             saveToLocal(bitmap, bitmapPath)
             val currentTime: Long = System.currentTimeMillis()
             val title: String = "风格迁移-" + TimeUtils.getMonthAndDayTime(currentTime)
@@ -215,7 +215,7 @@ class StyleMoveViewModel : BaseViewModel2() {
                         createTime = currentTime
                         draftName = title
                     }.run {
-                        RoomDataBaseUtil.instance.draftDao().insert(draftEntity)
+                        RoomDataBaseUtil.getInstance().draftDao().insert(draftEntity)
                     }
                 }
             } else {
@@ -227,7 +227,7 @@ class StyleMoveViewModel : BaseViewModel2() {
                     19,
                     GsonUtils.toJson(templateInfo)
                 ).run {
-                    RoomDataBaseUtil.instance.draftDao().insert(this)
+                    RoomDataBaseUtil.getInstance().draftDao().insert(this)
                 }
             }
             ToastUtils.showShort("草稿保存成功")
@@ -313,11 +313,11 @@ class StyleMoveViewModel : BaseViewModel2() {
             // UNZIP_STYLE_MOVE_FOLDER_PATH + "a b/".
             it.substring(it.lastIndexOf("/") + 1).run {
                 zipName = URLDecoder.decode(this, "UTF-8")
-                savePath = CacheUtil.TEMP_STYLE_MOVE_ZIP_PATH + zipName
+                savePath = CacheUtil.getTEMP_STYLE_MOVE_ZIP_PATH() + zipName
                 LogUtils.e("下载的文件名：$zipName")
                 unzipFolderName = zipName.substring(0, zipName.lastIndexOf("."))
                 LogUtils.e("下载的zip文件夹名字：${unzipFolderName}")
-                unzipFolderPath = CacheUtil.UNZIP_STYLE_MOVE_FOLDER_PATH + unzipFolderName + File.separator
+                unzipFolderPath = CacheUtil.getUNZIP_STYLE_MOVE_FOLDER_PATH() + unzipFolderName + File.separator
                 LogUtils.e("下载的解压目录文件名：${unzipFolderPath}")
             }
             // A zip already saved under this name is reused without downloading, but it is still

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.RectF
 import android.net.Uri
 
+import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zaltabex.libbasecoreui.BaseApplication
@@ -223,4 +224,7 @@ object EditImageBuildUtils {
         originBitmap = null
         mergeBitmap = null
     }
+
+    /** The corner radius of the style thumbnails, in pixels. */
+    fun getStencilItemRadius(): Int = ConvertUtils.dp2px(8f)
 }

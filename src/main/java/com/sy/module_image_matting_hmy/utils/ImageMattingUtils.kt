@@ -85,4 +85,51 @@ object ImageMattingUtils {
     @JvmStatic
     fun mattingImagePath(context: Context, uri: Uri, crop: Boolean = false, bgColor: String = "", listener: HandleListener) =
         matting({ context.contentResolver.openInputStream(uri)!!.use { it.readBytes() } }, crop, bgColor, listener)
+
+    private fun read(context: Context, path: String) = File(path).readBytes()
+
+    /** Sharpens a face photo. */
+    @JvmStatic
+    fun faceVividImagePath(context: Context, path: String, listener: HandleListener) =
+        runTool(listener) { process("vivid", read(context, path)) }
+
+    /** Beautifies a photo. */
+    @JvmStatic
+    fun beautifulImagePath(context: Context, path: String, listener: HandleListener) =
+        runTool(listener) { process("beautify", read(context, path)) }
+
+    /** Repairs an old photo. */
+    @JvmStatic
+    fun photoRepairImagePath(context: Context, path: String, listener: HandleListener) =
+        runTool(listener) { process("repair", read(context, path)) }
+
+    /** Turns a photo into a comic. */
+    @JvmStatic
+    fun photoCartoonImagePath(context: Context, path: String, listener: HandleListener) =
+        runTool(listener) { process("cartoon", read(context, path)) }
+
+    /** Removes what the mask marks (white), filling it from around; null when the call fails. */
+    @JvmStatic
+    fun photoBrushImagePath(img: InputStream, mask: InputStream): String? =
+        runCatching { process("brush", img.use { it.readBytes() }, mask.use { it.readBytes() }) }.getOrNull()
+
+    /** Gives the picture the colours of the style picture; null when the call fails. */
+    @JvmStatic
+    fun styleMove(input: InputStream, styleImgPath: String): String? =
+        runCatching { process("style", input.use { it.readBytes() }, File(styleImgPath).readBytes()) }.getOrNull()
+
+    @JvmStatic
+    fun styleMove(context: Context, uri: Uri, styleImgPath: String): String? =
+        styleMove(context.contentResolver.openInputStream(uri)!!, styleImgPath)
+
+    /** Draws the picture as a cartoon avatar in the style at [cartoonType] of the style list. */
+    @JvmStatic
+    fun avatarCartoonImagePath(input: InputStream, cartoonType: Int, listener: HandleListener) {
+        val image = input.use { it.readBytes() }
+        runTool(listener) { process("avatar", image, params = mapOf("type" to cartoonType.toString())) }
+    }
+
+    @JvmStatic
+    fun avatarCartoonImagePath(context: Context, uri: Uri, cartoonType: Int, listener: HandleListener) =
+        avatarCartoonImagePath(context.contentResolver.openInputStream(uri)!!, cartoonType, listener)
 }

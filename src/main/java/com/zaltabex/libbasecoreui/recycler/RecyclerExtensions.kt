@@ -32,10 +32,10 @@ fun View.setOnFastClickListener(onClickListener: (View) -> Unit) {
 
 fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
-fun Context.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+fun Context.dp2px(dp: Float): Float = dp * resources.displayMetrics.density
 
 @JvmName("contextDp2px")
-fun Context.dp2px(dp: Int): Int = dp2px(dp.toFloat())
+fun Context.dp2px(dp: Int): Int = (dp2px(dp.toFloat()) + 0.5f).toInt()
 
 /** Asks for the permissions, then runs the block once all are granted. */
 fun Activity.requestPermission(permissions: List<String>, granted: () -> Unit) {

@@ -1,0 +1,17 @@
+package com.sy.module_image_matting_hmy.paintclear
+
+import android.graphics.Bitmap
+import com.sy.module_image_matting_hmy.utils.EditImageBuildUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// The eraser brush works on the picture shown: each new picture goes to its drawing layer.
+
+internal suspend fun sourceImageCoroutine(activity: PaintClearEditActivity, bitmap: Bitmap) = showOnBrush(activity, bitmap)
+
+internal suspend fun editImageCoroutine(activity: PaintClearEditActivity, bitmap: Bitmap) = showOnBrush(activity, bitmap)
+
+private suspend fun showOnBrush(activity: PaintClearEditActivity, bitmap: Bitmap) = withContext(Dispatchers.Main) {
+    activity.binding.brushImageView.setEditBitmap(bitmap, EditImageBuildUtils.showRectF)
+    activity.binding.brushImageView.clearDraw()
+}
