@@ -249,7 +249,8 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
                 })
         }
         binding.btnExport.setOnFastClickListener (onClickListener = {
-            ARouter.getInstance().build(RouterConstant.ImgMatting.IMG_MATTING_SAVE_ACTIVITY).navigation()
+            ARouter.getInstance().build(RouterConstant.ImgMatting.IMG_MATTING_SAVE_ACTIVITY)
+                .withString("IMG_CACHE_PATH", EditImageData.imagePath).withInt("FUN_TYPE", 21).navigation()
         })
     }
 

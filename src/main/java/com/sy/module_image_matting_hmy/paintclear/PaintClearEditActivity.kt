@@ -1,5 +1,6 @@
 package com.sy.module_image_matting_hmy.paintclear
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.view.MotionEvent
@@ -33,6 +34,7 @@ import com.sy.module_image_matting_hmy.utils.EditImageBuildUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@Route(path = "/imagematting/route/ACTIVITY_PAINT_CLEAR_EDIT")
 class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, ModulePaintClearEditActivityBinding>(), EditImageData.EditDataChangeListener {
     @BrushImageView.BrushType
     private var brushType = 0

@@ -1,5 +1,6 @@
 package com.sy.module_image_matting_hmy.stylemove
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.MotionEvent
@@ -43,6 +44,7 @@ import com.sy.module_image_matting_hmy.utils.ImageMattingOperationUtils
 
 import java.io.File
 
+@Route(path = "/imagematting/route/ACTIVITY_STYLE_MOVE_EDIT")
 class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleAvatarCartoonEditActivityBinding>(),
     EditImageData.EditDataChangeListener {
 
@@ -343,8 +345,8 @@ class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleA
             //跳转到导出保存
             ARouter
                 .getInstance()
-                .build("/imagematting/route/ACTIVITY_EXPORT_SAVE")
-                .withString("imageUrl", EditImageData.imagePath)
+                .build("/imagematting/route/ACTIVITY_MATTING_SHARE")
+                .withString("IMG_CACHE_PATH", EditImageData.imagePath)
                 .withInt("isFrom", StyleMoveModel.STYLE_MOVE)
                 .navigation()
         }
