@@ -43,10 +43,10 @@ class ImageMattingTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** A white 40x40 picture with a red square in its middle. */
+    /** A white 60x40 picture with a red square in its middle. */
     private fun picture(name: String = "subject.png"): File {
-        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        for (x in 10 until 30) for (y in 10 until 30) bitmap.setPixel(x, y, Color.RED)
+        val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        for (x in 20 until 40) for (y in 10 until 30) bitmap.setPixel(x, y, Color.RED)
         return File(context.cacheDir, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
@@ -134,7 +134,7 @@ class ImageMattingTest {
 
         editor.requireViewById<View>(R.id.btnRefresh).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("the reset") { editor.photoEdit().currentBitmap!!.let { it.width == 40 && it.alphaAt(20, 20) == 255 } }
+        waitFor("the reset") { editor.photoEdit().currentBitmap!!.let { it.width == 60 && it.alphaAt(20, 20) == 255 } }
     }
 
     @Test
