@@ -59,6 +59,15 @@ object StubServer {
                 val rule = findFile(id)?.optString("lut") ?: return send(exchange, 404, "text/plain", "no filter $id".toByteArray())
                 send(exchange, 200, "application/zip", zip(name.removeSuffix(".zip") + ".png", Pictures.png(Pictures.lut(rule))))
             }
+            path.startsWith("/style/") && name.endsWith(".zip") -> {
+                val id = name.removeSuffix(".zip")
+                val color = findFile(id)?.optString("style") ?: return send(exchange, 404, "text/plain", "no style $id".toByteArray())
+                val picture = Pictures.png(Pictures.solid(color, 64, 64).also { img ->
+                    val rgb = Integer.parseInt(color.removePrefix("#"), 16) or (0xff shl 24)
+                    for (y in 0 until 64) for (x in 0 until 64) img.setRGB(x, y, rgb)
+                })
+                send(exchange, 200, "application/zip", zip("$id/style.png", picture))
+            }
             path.startsWith("/api/v1/image/result/") -> {
                 val picture = results[name.removeSuffix(".png")] ?: return send(exchange, 404, "text/plain", "no result $name".toByteArray())
                 send(exchange, 200, "image/png", picture)
@@ -66,7 +75,8 @@ object StubServer {
             path.startsWith("/api/v1/image/") && exchange.requestMethod == "POST" -> {
                 val request = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
                 val id = "r" + results.size
-                results[id] = Pictures.png(ImageTools.apply(name, ImageTools.decode(request.getString("base64")), query))
+                val second = request.optString("maskBase64").takeIf { it.isNotEmpty() }?.let { ImageTools.decode(it) }
+                results[id] = Pictures.png(ImageTools.apply(name, ImageTools.decode(request.getString("base64")), second, query))
                 json(exchange, JSONObject().put("code", 200).put("msg", "ok").put("time", System.currentTimeMillis())
                     .put("data", JSONObject().put("imageUrl", "http://$host/api/v1/image/result/$id.png").put("status", "done")).toString())
             }
@@ -92,7 +102,10 @@ object StubServer {
             val id = item.getString("_id")
             item.put("cover", "http://$host/img/${id}_cover.png")
             item.put("preview", "http://$host/img/${id}_preview.png")
+            item.put("coverUrl", item.getString("cover"))
+            item.put("materialIcon", item.getString("cover"))
             if (item.has("lut")) item.put("zip_path", "http://$host/lut/$id--1.zip")
+            if (item.has("style")) item.put("zip_path", "http://$host/style/$id.zip")
         }
         return list
     }
