@@ -246,12 +246,6 @@ class ImageMattingHarnessTest {
         assertTrue(application is com.sy.module_image_matting_hmy.test.TestApplication)
         assertTrue(com.tencent.mmkv.MMKV.defaultMMKV().encode("started", true))
         shadowOf(application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // The eraser brush's screen comes with its own issue: the route leads to a stand-in here.
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/imagematting/route/ACTIVITY_PAINT_CLEAR_EDIT"] = com.alibaba.android.arouter.facade.model.RouteMeta.build(
-                com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY, MainActivity::class.java,
-                "/imagematting/route/ACTIVITY_PAINT_CLEAR_EDIT", "imagematting", null, -1, Int.MIN_VALUE)
-        }
         val harness = Robolectric.buildActivity(com.sy.module_image_matting_hmy.test.TestActivity::class.java).setup().get()
         val pick = shadowOf(harness).nextStartedActivityForResult
         val photo = File(application.cacheDir, "p.png").apply {
@@ -260,6 +254,6 @@ class ImageMattingHarnessTest {
         shadowOf(harness).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         val next = shadowOf(application).nextStartedActivity
         assertEquals(Uri.fromFile(photo).toString(), next.getStringExtra("IMG_URI"))
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(com.sy.module_image_matting_hmy.paintclear.PaintClearEditActivity::class.java.name, next.component!!.className)
     }
 }
