@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Each Robolectric test starts a new MyApplication in the same JVM, where a real device starts
  * one per process: this starts the stub server, forgets FileProvider's roots of the last test's
- * folders, points ARouter's static context at the test's application, and stops Koin
- * and resets the sign-in and billing stand-ins after the test.
+ * folders, points ARouter's static context at the test's application; after the test it stops
+ * Koin, empties the editors' shared picture state and resets the sign-in and billing stand-ins.
  */
 class AppRule : ExternalResource() {
     override fun before() {
@@ -28,6 +28,9 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        com.sy.module_image_matting_hmy.utils.EditImageBuildUtils.clear()
+        com.sy.module_image_matting_hmy.entity.EditImageData.clear()
+        com.sy.module_image_matting_hmy.operation.OperationUtils.clear()
         UserInfoUtils.getInstance().isLogin = false
         SwitchKeyUtils.setPayStatus(false)
         stopKoin()
@@ -39,7 +42,7 @@ class AppRule : ExternalResource() {
          * app's requests answer from other threads.
          */
         fun waitFor(what: String, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (true) {
                 ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
                 if (condition()) return

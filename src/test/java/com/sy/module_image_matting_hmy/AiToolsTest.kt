@@ -88,3 +88,89 @@ class AiToolsTest {
         assertEquals("请检查功能参数", toastText())
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class AiToolEditorsTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** A 40x40 picture of the fill colour with a red square in its middle. */
+    private fun picture(fill: Int = Color.WHITE): String {
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(fill) }
+        for (x in 15 until 25) for (y in 15 until 25) bitmap.setPixel(x, y, Color.RED)
+        val file = File(context.cacheDir, "tool.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        return Uri.fromFile(file).toString()
+    }
+
+    private fun Activity.photo() = requireViewById<com.sy.module_image_matting_hmy.customview.PhotoEditView>(R.id.photoEditView)
+
+    private fun Bitmap.at(x: Int, y: Int) = getPixel(x * width / 40, y * height / 40)
+
+    private fun openBrush(): PaintClearEditActivity {
+        val intent = Intent(context, PaintClearEditActivity::class.java).putExtra("IMG_URI", picture())
+        val brush = Robolectric.buildActivity(PaintClearEditActivity::class.java, intent).setup().get()
+        waitFor("the picture") { brush.photo().currentBitmap != null }
+        return brush
+    }
+
+    @Test
+    fun eachBrushToolErasesWhatItMarks() {
+        val brush = openBrush()
+        val tools = brush.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rclFunc)
+        val layer = brush.requireViewById<com.sy.module_image_matting_hmy.customview.BrushImageView>(R.id.brushImageView)
+        tools.getChildAt(2).performClick()
+        val x = layer.width / 2f
+        val y = layer.height / 2f
+        val half = layer.width / 5f
+        val corners = listOf(x - half to y - half, x + half to y - half, x + half to y + half, x - half to y + half)
+        corners.forEachIndexed { i, (cx, cy) ->
+            val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10L, action, cx, cy, 0))
+        }
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x - half, y + half, 0))
+        waitFor("the erased square") { brush.photo().currentBitmap!!.at(20, 20) == Color.WHITE }
+        assertEquals(Color.WHITE, brush.photo().currentBitmap!!.at(16, 16))
+    }
+
+    @Test
+    fun aDraftIsSavedAndASecondSaveReplacesIt() {
+        val brush = openBrush()
+        brush.onBackPressed()
+        val ask = ShadowDialog.getLatestDialog() as com.zaltabex.libbasecoreui.dialog.CommonTipsDialog
+        ask.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvTipsConfirm).performClick()
+        waitFor("the draft") { brush.isFinishing }
+        val db = com.ixlevel.lib_aixiutudata.database.RoomDataBaseUtil.getInstance().openHelper.readableDatabase
+        fun drafts() = db.query("SELECT id, categoryId, cover FROM DraftEntity").use { c ->
+            generateSequence { if (c.moveToNext()) Triple(c.getInt(0), c.getInt(1), c.getString(2)) else null }.toList()
+        }
+        val first = drafts().single()
+        assertEquals(4, first.second)
+        assertTrue(File(first.third).exists())
+
+        val draft = com.ixlevel.lib_aixiutudata.draft.DraftEntity(first.first, "", 0, first.third, 4, com.blankj.utilcode.util.GsonUtils.toJson(
+            com.sy.module_image_matting_hmy.entity.DraftInfo(picture(), "", false)))
+        val again = Intent(context, PaintClearEditActivity::class.java).putExtra("FROM_DRAFT", true).putExtra("DRAFT_DATA", draft)
+        val reopened = Robolectric.buildActivity(PaintClearEditActivity::class.java, again).setup().get()
+        waitFor("the draft's picture") { reopened.photo().currentBitmap != null }
+        reopened.onBackPressed()
+        (ShadowDialog.getLatestDialog() as com.zaltabex.libbasecoreui.dialog.CommonTipsDialog)
+            .requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvTipsConfirm).performClick()
+        waitFor("the second save") { reopened.isFinishing }
+        assertEquals(first.first, drafts().single().first)
+    }
+
+    @Test
+    fun anAvatarStyleFromTheServerIsApplied() {
+        val intent = Intent(context, AvatarCartoonEditActivity::class.java).putExtra("IMG_URI", picture(Color.rgb(100, 100, 100)))
+        val avatar = Robolectric.buildActivity(AvatarCartoonEditActivity::class.java, intent).setup().get()
+        val styles = avatar.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rclSucai)
+        waitFor("the styles") { styles.childCount == 3 && avatar.photo().currentBitmap != null }
+        styles.getChildAt(1).performClick()
+        // Style 1 of the stub service keeps three levels a channel: a gray of 100 becomes 127.
+        waitFor("the avatar") { avatar.photo().currentBitmap!!.at(2, 2) == Color.rgb(127, 127, 127) }
+        assertTrue(avatar.requireViewById<View>(R.id.btnExport).isEnabled)
+    }
+}

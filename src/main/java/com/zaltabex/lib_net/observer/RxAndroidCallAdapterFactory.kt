@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 
 /**
  * Lets a Retrofit call return [AndroidObservable]: the call runs as an RxJava Observable, adapted
- * by the next factory that takes Observable.
+ * by the factory that takes Observable.
  */
 class RxAndroidCallAdapterFactory private constructor() : CallAdapter.Factory() {
 
@@ -21,7 +21,7 @@ class RxAndroidCallAdapterFactory private constructor() : CallAdapter.Factory() 
             override fun getOwnerType(): Type? = null
         }
         @Suppress("UNCHECKED_CAST")
-        val delegate = retrofit.nextCallAdapter(this, observableType, annotations) as CallAdapter<Any, Observable<Any>>
+        val delegate = retrofit.callAdapter(observableType, annotations) as CallAdapter<Any, Observable<Any>>
         return object : CallAdapter<Any, AndroidObservable<Any>> {
             override fun responseType(): Type = delegate.responseType()
             override fun adapt(call: Call<Any>) = AndroidObservable(delegate.adapt(call))
