@@ -174,3 +174,39 @@ class AiToolEditorsTest {
         assertTrue(avatar.requireViewById<View>(R.id.btnExport).isEnabled)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class StyleMoveTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun picture(name: String, color: Int, width: Int, height: Int): Uri {
+        val file = File(context.cacheDir, name)
+        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun anOwnStylePhotoIsCroppedToThePictureAndGivesItsColours() {
+        val intent = Intent(context, StyleMoveEditActivity::class.java).putExtra("IMG_URI", picture("p.png", Color.WHITE, 40, 30).toString())
+        val style = Robolectric.buildActivity(StyleMoveEditActivity::class.java, intent).setup().get()
+        val photo = style.requireViewById<com.sy.module_image_matting_hmy.customview.PhotoEditView>(R.id.photoEditView)
+        waitFor("the picture") { photo.currentBitmap != null }
+
+        style.requireViewById<View>(R.id.ivAlbum).performClick()
+        val pick = shadowOf(style).nextStartedActivityForResult
+        shadowOf(style).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture("s.png", Color.rgb(0, 0, 200), 90, 90)))
+        val cropIntent = shadowOf(context).nextStartedActivity
+        assertEquals(com.sy.module_image_matting_hmy.stylemove.CropImageActivity::class.java.name, cropIntent.component!!.className)
+        val crop = Robolectric.buildActivity(com.sy.module_image_matting_hmy.stylemove.CropImageActivity::class.java, cropIntent).setup().get()
+        crop.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarRightText).performClick()
+        waitFor("the crop") { crop.isFinishing }
+
+        // The style photo is all blue: the white picture takes its colour.
+        waitFor("the styled picture") { photo.currentBitmap!!.getPixel(2, 2) == Color.rgb(0, 0, 200) }
+        assertEquals(40, photo.currentBitmap!!.width)
+    }
+}
