@@ -8,11 +8,10 @@ import javax.imageio.ImageIO
 object Pictures {
 
     /** A picture of one colour, taken from the name, so that each name has its own. */
-    fun solid(name: String, width: Int, height: Int): BufferedImage {
-        val rgb = (name.hashCode() and 0xffffff) or 0x303030
-        return BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB).apply {
-            for (y in 0 until height) for (x in 0 until width) setRGB(x, y, rgb or (0xff shl 24))
-        }
+    fun solid(name: String, width: Int, height: Int) = filled((name.hashCode() and 0xffffff) or 0x303030, width, height)
+
+    fun filled(rgb: Int, width: Int, height: Int) = BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB).apply {
+        for (y in 0 until height) for (x in 0 until width) setRGB(x, y, rgb or (0xff shl 24))
     }
 
     /** GPUImage's 512x512 lookup picture, with each colour mapped by the rule. */

@@ -62,11 +62,8 @@ object StubServer {
             path.startsWith("/style/") && name.endsWith(".zip") -> {
                 val id = name.removeSuffix(".zip")
                 val color = findFile(id)?.optString("style") ?: return send(exchange, 404, "text/plain", "no style $id".toByteArray())
-                val picture = Pictures.png(Pictures.solid(color, 64, 64).also { img ->
-                    val rgb = Integer.parseInt(color.removePrefix("#"), 16) or (0xff shl 24)
-                    for (y in 0 until 64) for (x in 0 until 64) img.setRGB(x, y, rgb)
-                })
-                send(exchange, 200, "application/zip", zip("$id/style.png", picture))
+                val picture = Pictures.png(Pictures.filled(Integer.parseInt(color.removePrefix("#"), 16), 64, 64))
+                send(exchange, 200, "application/zip", zip("style.png", picture))
             }
             path.startsWith("/api/v1/image/result/") -> {
                 val picture = results[name.removeSuffix(".png")] ?: return send(exchange, 404, "text/plain", "no result $name".toByteArray())
@@ -131,6 +128,7 @@ object StubServer {
 
     private fun send(exchange: HttpExchange, code: Int, type: String, body: ByteArray) {
         exchange.responseHeaders.add("Content-Type", type)
+        exchange.responseHeaders.add("ETag", "\"" + body.contentHashCode().toUInt().toString(16) + "\"")
         exchange.sendResponseHeaders(code, body.size.toLong())
         exchange.responseBody.write(body)
     }

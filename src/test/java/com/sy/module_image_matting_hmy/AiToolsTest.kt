@@ -210,3 +210,32 @@ class StyleMoveTest {
         assertEquals(40, photo.currentBitmap!!.width)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class StyleTemplateTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun aServerStyleIsDownloadedUnpackedCroppedAndApplied() {
+        val context = RuntimeEnvironment.getApplication()
+        // The host's part: FileDownloader's download service runs in this process.
+        val service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(context, service), Robolectric.setupService(service).onBind(Intent()))
+        val file = File(context.cacheDir, "p.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(context, StyleMoveEditActivity::class.java).putExtra("IMG_URI", Uri.fromFile(file).toString())
+        val style = Robolectric.buildActivity(StyleMoveEditActivity::class.java, intent).setup().get()
+        val list = style.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rclSucai)
+        waitFor("the styles") { list.childCount == 2 }
+        list.getChildAt(1).performClick()
+        waitFor("the crop screen") { shadowOf(context).peekNextStartedActivity() != null }
+        val crop = Robolectric.buildActivity(com.sy.module_image_matting_hmy.stylemove.CropImageActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        crop.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarRightText).performClick()
+        val photo = style.requireViewById<com.sy.module_image_matting_hmy.customview.PhotoEditView>(R.id.photoEditView)
+        // Style "海洋" is #2E86C1: the white picture takes that colour.
+        waitFor("the styled picture") { photo.currentBitmap!!.getPixel(2, 2) == Color.rgb(0x2E, 0x86, 0xC1) }
+    }
+}
