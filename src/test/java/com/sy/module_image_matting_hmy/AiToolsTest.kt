@@ -126,9 +126,12 @@ class AiToolEditorsTest {
         val y = layer.height / 2f
         val half = layer.width / 5f
         val corners = listOf(x - half to y - half, x + half to y - half, x + half to y + half, x - half to y + half)
-        corners.forEachIndexed { i, (cx, cy) ->
-            val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE
-            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10L, action, cx, cy, 0))
+        // The layer takes touches once it has the picture.
+        waitFor("the brush layer") {
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, corners[0].first, corners[0].second, 0))
+        }
+        corners.drop(1).forEachIndexed { i, (cx, cy) ->
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10L + 10, android.view.MotionEvent.ACTION_MOVE, cx, cy, 0))
         }
         layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x - half, y + half, 0))
         waitFor("the erased square") { brush.photo().currentBitmap!!.at(20, 20) == Color.WHITE }
