@@ -242,3 +242,38 @@ class StyleTemplateTest {
         waitFor("the styled picture") { photo.currentBitmap!!.getPixel(2, 2) == Color.rgb(0x2E, 0x86, 0xC1) }
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class BrushToolsTest {
+
+    /** The mask each tool gives for the same gesture across a 100x100 picture shown at 200x200. */
+    private fun mask(type: Int): Bitmap {
+        val layer = com.sy.module_image_matting_hmy.customview.BrushImageView(RuntimeEnvironment.getApplication())
+        layer.layout(0, 0, 200, 200)
+        layer.setEditBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), android.graphics.RectF(0f, 0f, 200f, 200f))
+        layer.exchangeBrushType(type, 20)
+        var mask: Bitmap? = null
+        layer.setOnBrushResultListener { mask = it }
+        val points = listOf(40f to 40f, 160f to 40f, 160f to 160f)
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 160f, 160f, 0))
+        return mask ?: error("no mask for tool $type")
+    }
+
+    private fun Bitmap.marked(x: Int, y: Int) = Color.red(getPixel(x, y)) > 127
+
+    @Test
+    fun eachToolMarksItsShape() {
+        val smear = mask(1)
+        assertTrue(smear.marked(50, 20) && smear.marked(80, 50))
+        assertTrue(!smear.marked(50, 60))
+        val dot = mask(2)
+        assertTrue(dot.marked(20, 20) && !dot.marked(50, 20))
+        val lasso = mask(3)
+        assertTrue(lasso.marked(60, 40) && !lasso.marked(30, 70))
+        assertEquals(100, lasso.width)
+    }
+}
