@@ -86,27 +86,25 @@ object ImageMattingUtils {
     fun mattingImagePath(context: Context, uri: Uri, crop: Boolean = false, bgColor: String = "", listener: HandleListener) =
         matting({ context.contentResolver.openInputStream(uri)!!.use { it.readBytes() } }, crop, bgColor, listener)
 
-    private fun read(context: Context, path: String) = File(path).readBytes()
+    /** Runs a tool that takes the picture at a path. */
+    private fun pictureTool(tool: String, path: String, listener: HandleListener) =
+        runTool(listener) { process(tool, File(path).readBytes()) }
 
     /** Sharpens a face photo. */
     @JvmStatic
-    fun faceVividImagePath(context: Context, path: String, listener: HandleListener) =
-        runTool(listener) { process("vivid", read(context, path)) }
+    fun faceVividImagePath(context: Context, path: String, listener: HandleListener) = pictureTool("vivid", path, listener)
 
     /** Beautifies a photo. */
     @JvmStatic
-    fun beautifulImagePath(context: Context, path: String, listener: HandleListener) =
-        runTool(listener) { process("beautify", read(context, path)) }
+    fun beautifulImagePath(context: Context, path: String, listener: HandleListener) = pictureTool("beautify", path, listener)
 
     /** Repairs an old photo. */
     @JvmStatic
-    fun photoRepairImagePath(context: Context, path: String, listener: HandleListener) =
-        runTool(listener) { process("repair", read(context, path)) }
+    fun photoRepairImagePath(context: Context, path: String, listener: HandleListener) = pictureTool("repair", path, listener)
 
     /** Turns a photo into a comic. */
     @JvmStatic
-    fun photoCartoonImagePath(context: Context, path: String, listener: HandleListener) =
-        runTool(listener) { process("cartoon", read(context, path)) }
+    fun photoCartoonImagePath(context: Context, path: String, listener: HandleListener) = pictureTool("cartoon", path, listener)
 
     /** Removes what the mask marks (white), filling it from around; null when the call fails. */
     @JvmStatic
