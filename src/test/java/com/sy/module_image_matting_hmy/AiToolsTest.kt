@@ -246,6 +246,9 @@ class StyleTemplateTest {
 @RunWith(RobolectricTestRunner::class)
 class BrushToolsTest {
 
+    @get:Rule
+    val app = AppRule()
+
     /** The mask each tool gives for the same gesture across a 100x100 picture shown at 200x200. */
     private fun mask(type: Int): Bitmap {
         val layer = com.sy.module_image_matting_hmy.customview.BrushImageView(RuntimeEnvironment.getApplication())
