@@ -59,6 +59,17 @@ object StubServer {
                 val rule = findFile(id)?.optString("lut") ?: return send(exchange, 404, "text/plain", "no filter $id".toByteArray())
                 send(exchange, 200, "application/zip", zip(name.removeSuffix(".zip") + ".png", Pictures.png(Pictures.lut(rule))))
             }
+            path.endsWith("/video/list") || path.endsWith("/article/list") -> {
+                val kind = if (path.endsWith("/video/list")) "videos" else "articles"
+                val key = query["category_id"] ?: query["category"].orEmpty()
+                val list = data.getJSONObject(kind).optJSONArray(key) ?: JSONArray()
+                for (i in 0 until list.length()) list.getJSONObject(i).apply {
+                    val id = "${kind}_${key}_$i"
+                    put("img", "http://$host/img/$id.png").put("cover", "http://$host/img/$id.png")
+                    put("url", "http://$host/media/$id.mp4").put("article_link", "http://$host/page/$id.html")
+                }
+                json(exchange, envelope(list))
+            }
             path.startsWith("/style/") && name.endsWith(".zip") -> {
                 val id = name.removeSuffix(".zip")
                 val color = findFile(id)?.optString("style") ?: return send(exchange, 404, "text/plain", "no style $id".toByteArray())

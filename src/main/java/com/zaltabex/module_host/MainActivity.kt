@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltabex.libbasecoreui.mvp.BaseActivity
 import com.zaltabex.module_host.fragment.FragmentPage3
+import com.zaltabex.module_host.fragment.HomeFragment
+import com.zaltabex.module_host.fragment.MhFragment
 import com.zaltabex.module_host.fragment.MineFragment
 import com.zaltabex.module_host.fragment.PzFragment
 
@@ -16,6 +18,8 @@ import com.zaltabex.module_host.fragment.PzFragment
 class MainActivity : BaseActivity() {
 
     private val tabs: List<Pair<String, () -> Fragment>> = listOf(
+        "首页" to { HomeFragment() },
+        "美化" to { MhFragment() },
         "拍照" to { PzFragment() },
         "发现" to { FragmentPage3() },
         "我的" to { MineFragment() },

@@ -10,7 +10,7 @@ import com.zenvalix.module_article_video_first_style.util.StyleUtil
 import android.graphics.Color
 import java.util.Random
 
-class ArticleAdapter(data: MutableList<ArticleUtils.Article>): BaseQuickAdapter<ArticleUtils.Article, BaseViewHolder>(R.layout.module_article_video_firststyle_item_video,data) {
+class ArticleAdapter(data: MutableList<ArticleUtils.Article>): BaseQuickAdapter<ArticleUtils.Article, BaseViewHolder>(R.layout.module_article_video_firststyle_item_article,data) {
     /**
      * position must index into data, or an IndexOutOfBoundsException is thrown.
      */
@@ -28,10 +28,10 @@ class ArticleAdapter(data: MutableList<ArticleUtils.Article>): BaseQuickAdapter<
         holder.setText(R.id.tv_watch,getWatch().toString()+"人浏览过")
 
         //设置标题字体颜色
-        holder.setTextColor(R.id.tv_title,Color.parseColor(StyleUtil.getTitleColor()))
+        holder.setTextColor(R.id.tv_title,Color.parseColor(StyleUtil.titleColor))
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse. This
         // applies to the title color above as well.
-        holder.setTextColor(R.id.tv_watch,Color.parseColor(StyleUtil.getTipsColor()))
+        holder.setTextColor(R.id.tv_watch,Color.parseColor(StyleUtil.tipsColor))
     }
     /**
      * nextInt(2000) gives 0..1999, the modulo leaves that unchanged, and +2000 makes it

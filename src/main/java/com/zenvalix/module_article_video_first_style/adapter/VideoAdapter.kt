@@ -26,10 +26,10 @@ class VideoAdapter(data: MutableList<VideoUtils.VideoInfo>): BaseQuickAdapter<Vi
         holder.setText(R.id.tv_title,item.title)
         holder.setText(R.id.tv_watch,getWatch().toString()+"人浏览过")
         //设置标题字体颜色
-        holder.setTextColor(R.id.tv_title,Color.parseColor(StyleUtil.getTitleColor()))
+        holder.setTextColor(R.id.tv_title,Color.parseColor(StyleUtil.titleColor))
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse. This
         // applies to the title color above as well.
-        holder.setTextColor(R.id.tv_watch,Color.parseColor(StyleUtil.getTipsColor()))
+        holder.setTextColor(R.id.tv_watch,Color.parseColor(StyleUtil.tipsColor))
     }
     /**
      * nextInt(2000) gives 0..1999, the modulo leaves that unchanged, and +2000 makes it
