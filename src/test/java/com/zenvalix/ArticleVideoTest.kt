@@ -103,3 +103,4 @@ class ArticleVideoTest {
         assertEquals(0, videos.adapter!!.itemCount)
     }
 }
+

@@ -22,7 +22,7 @@ class TemplateFragmentAdapter(
 
     override fun getItem(position: Int): Fragment {
         val fragment = TemplateItemFragment()
-        fragment.setChildrenFolder(categroyList[position])
+        fragment.childrenFolder = categroyList[position]
         return fragment
     }
 

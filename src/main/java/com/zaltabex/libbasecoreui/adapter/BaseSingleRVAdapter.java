@@ -36,6 +36,12 @@ public abstract class BaseSingleRVAdapter<T, VB extends ViewBinding> extends Rec
         onListClickListener = listener;
     }
 
+    /** Shows a new list. */
+    public void refreshData(List<T> list) {
+        data = list;
+        notifyDataSetChanged();
+    }
+
     public static class Holder<VB extends ViewBinding> extends RecyclerView.ViewHolder {
         public final VB binding;
 

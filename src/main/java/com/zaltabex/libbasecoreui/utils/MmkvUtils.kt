@@ -36,13 +36,13 @@ object MmkvUtils {
     }
 
     @JvmStatic
-    fun <T> saveList(key: String, list: List<T>?) {
-        save(key, GsonUtils.toJson(list ?: emptyList<T>()))
+    fun <T> saveList(key: String?, list: List<T>?) {
+        save(key ?: return, GsonUtils.toJson(list ?: emptyList<T>()))
     }
 
     @JvmStatic
-    fun <T> getList(key: String, type: Class<T>): List<T>? {
-        val json = MMKV.defaultMMKV().decodeString(key, null) ?: return null
+    fun <T> getList(key: String?, type: Class<T>): List<T>? {
+        val json = MMKV.defaultMMKV().decodeString(key ?: return null, null) ?: return null
         return GsonUtils.fromJson<List<T>>(json, GsonUtils.getListType(type))
     }
 }
