@@ -45,6 +45,38 @@ def fix_values(text):
     return re.sub(r'<declare-styleable.*?</declare-styleable>', styleable, text, flags=re.S)
 
 
+# SmartRefreshLayout 2.0.5 is built on the support library; what Jetifier does in a Gradle build is
+# done here: its class files are pointed at the AndroidX classes.
+JETIFY = {b'android/support/design/widget/AppBarLayout': b'com/google/android/material/appbar/AppBarLayout',
+          b'android/support/design/widget/CoordinatorLayout': b'androidx/coordinatorlayout/widget/CoordinatorLayout',
+          b'android/support/v4/app/': b'androidx/fragment/app/',
+          b'android/support/v4/view/ViewPager': b'androidx/viewpager/widget/ViewPager',
+          b'android/support/v4/view/': b'androidx/core/view/',
+          b'android/support/v4/widget/NestedScrollView': b'androidx/core/widget/NestedScrollView',
+          b'android/support/v7/widget/RecyclerView': b'androidx/recyclerview/widget/RecyclerView'}
+
+
+def jetify(data):
+    """Rewrites the class names in a class file's constant pool by JETIFY's prefixes."""
+    out, pos, count = bytearray(data[:10]), 10, int.from_bytes(data[8:10], 'big')
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    index = 1
+    while index < count:
+        tag = data[pos]
+        if tag == 1:
+            length = int.from_bytes(data[pos + 1:pos + 3], 'big')
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in JETIFY.items():
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            pos += 3 + length
+        else:
+            out += data[pos:pos + 1 + sizes[tag]]
+            pos += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[pos:])
+
+
 def unpack_aar(aar):
     name = os.path.basename(aar)[:-4]
     out = os.path.join(target, 'aar', name)
@@ -57,6 +89,14 @@ def unpack_aar(aar):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 z.extractall(classes, [n for n in z.namelist() if n != 'META-INF/MANIFEST.MF'])
+                if name.startswith('refresh-'):
+                    for n in z.namelist():
+                        if n.endswith('.class'):
+                            target_file = os.path.join(classes, n)
+                            with open(target_file, 'rb') as f:
+                                data = jetify(f.read())
+                            with open(target_file, 'wb') as f:
+                                f.write(data)
     res = os.path.join(out, 'res')
     if name.startswith('support-compat-'):
         shutil.rmtree(res, ignore_errors=True)

@@ -104,3 +104,21 @@ class ArticleVideoTest {
     }
 }
 
+
+@RunWith(RobolectricTestRunner::class)
+class CollagePickerTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun homeCollageEntryOpensThePickerWithTheServersTemplates() {
+        val context = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.requireViewById<View>(R.id.iv2).performClick()
+        val intent = shadowOf(context).nextStartedActivity
+        assertEquals(com.sy.module_onekey_puzzle_hmy.MaterialActivity::class.java.name, intent.component!!.className)
+        val picker = Robolectric.buildActivity(com.sy.module_onekey_puzzle_hmy.MaterialActivity::class.java, intent).setup().get()
+        waitFor("the templates") { shownTexts(picker.window.decorView).containsAll(listOf("双图拼接", "三图拼接", "清新双拼", "旅行日记")) }
+    }
+}

@@ -10,5 +10,6 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["route"] = `ARouter$$Group$$route`::class.java
         routes["PermissionCenter"] = `ARouter$$Group$$PermissionCenter`::class.java
         routes["imagematting"] = `ARouter$$Group$$imagematting`::class.java
+        routes["onekeypuzzle"] = `ARouter$$Group$$onekeypuzzle`::class.java
     }
 }
