@@ -20,7 +20,7 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
-fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+fun dp2px(context: Context, dp: Int): Int = com.zaltabex.libbasecoreui.recycler.dp2px(context, dp)
 
 /** Runs the action once the view has a size: now if it is laid out, else after its layout. */
 fun View.doOnLaidOut(action: () -> Unit) {
