@@ -57,7 +57,7 @@ object StubServer {
             path.startsWith("/lut/") && name.endsWith(".zip") -> {
                 val id = name.substringBefore("--")
                 val rule = findFile(id)?.optString("lut") ?: return send(exchange, 404, "text/plain", "no filter $id".toByteArray())
-                send(exchange, 200, "application/zip", zip(name.removeSuffix(".zip") + ".png", Pictures.png(Pictures.lut(rule))))
+                send(exchange, 200, "application/zip", zip(mapOf(name.removeSuffix(".zip") + ".png" to Pictures.png(Pictures.lut(rule)))))
             }
             path.endsWith("/video/list") || path.endsWith("/article/list") -> {
                 val kind = if (path.endsWith("/video/list")) "videos" else "articles"
@@ -74,7 +74,17 @@ object StubServer {
                 val id = name.removeSuffix(".zip")
                 val color = findFile(id)?.optString("style") ?: return send(exchange, 404, "text/plain", "no style $id".toByteArray())
                 val picture = Pictures.png(Pictures.filled(Integer.parseInt(color.removePrefix("#"), 16), 64, 64))
-                send(exchange, 200, "application/zip", zip("style.png", picture))
+                send(exchange, 200, "application/zip", zip(mapOf("style.png" to picture)))
+            }
+            path.startsWith("/puzzle/") && name.endsWith(".zip") -> {
+                // A collage template: its description and a picture for each file it names, in a folder.
+                val id = name.removeSuffix(".zip")
+                val template = findFile(id)?.optJSONObject("template") ?: return send(exchange, 404, "text/plain", "no template $id".toByteArray())
+                val layers = template.getJSONArray("layerList")
+                val files = (0 until layers.length()).map { layers.getJSONObject(it).optString("fileName") } + template.optString("bgName")
+                val entries = mapOf("template.json" to template.toString().toByteArray()) +
+                    files.filter { it.isNotEmpty() }.associateWith { Pictures.png(Pictures.solid(id + it, 200, 200)) }
+                send(exchange, 200, "application/zip", zip(entries, "$id/"))
             }
             path.startsWith("/api/v1/image/result/") -> {
                 val picture = results[name.removeSuffix(".png")] ?: return send(exchange, 404, "text/plain", "no result $name".toByteArray())
@@ -114,6 +124,7 @@ object StubServer {
             item.put("materialIcon", item.getString("cover"))
             if (item.has("lut")) item.put("zip_path", "http://$host/lut/$id--1.zip")
             if (item.has("style")) item.put("zip_path", "http://$host/style/$id.zip")
+            if (item.has("template")) item.put("zip_path", "http://$host/puzzle/$id.zip")
         }
         return list
     }
@@ -129,9 +140,12 @@ object StubServer {
 
     private fun envelope(body: Any) = JSONObject().put("code", 200).put("msg", "ok").put("data", body).toString()
 
-    private fun zip(entry: String, bytes: ByteArray): ByteArray {
+    private fun zip(entries: Map<String, ByteArray>, folder: String = ""): ByteArray {
         val out = ByteArrayOutputStream()
-        ZipOutputStream(out).use { it.putNextEntry(ZipEntry(entry)); it.write(bytes); it.closeEntry() }
+        ZipOutputStream(out).use { zip ->
+            if (folder.isNotEmpty()) zip.putNextEntry(ZipEntry(folder)).also { zip.closeEntry() }
+            entries.forEach { (entry, bytes) -> zip.putNextEntry(ZipEntry(folder + entry)); zip.write(bytes); zip.closeEntry() }
+        }
         return out.toByteArray()
     }
 

@@ -1,5 +1,6 @@
 package com.sy.module_onekey_puzzle_hmy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltabex.libbasecoreui.utils.ImageLoadManager
 import com.zaltabex.libbasecoreui.utils.QuickClickUtils
 import com.zaltabex.libbasecoreui.viewmodel.BaseViewModelActivity2
@@ -8,6 +9,7 @@ import com.sy.module_onekey_puzzle_hmy.utils.CacheUtil
 import com.sy.module_onekey_puzzle_hmy.utils.ExportModuleUtils
 import java.io.File
 
+@Route(path = "/onekeypuzzle/route/ACTIVITY_SHARE")
 class ShareActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOnekeyPuzzleActivityShareLayoutBinding>() {
 
     @JvmField
@@ -36,11 +38,11 @@ class ShareActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOnekey
         binding.tvShareWx.setOnClickListener {
             if (QuickClickUtils.isFastClick()) return@setOnClickListener
             // Sharing to WeChat takes a File, while sharing to QQ below takes the path string.
-            ExportModuleUtils.getInstance().shareWechatFriend(this, File(cachePath))
+            ExportModuleUtils.instance.shareWechatFriend(this, File(cachePath))
         }
         binding.tvShareQq.setOnClickListener {
             if (QuickClickUtils.isFastClick()) return@setOnClickListener
-            ExportModuleUtils.getInstance().shareToQQ(this, cachePath)
+            ExportModuleUtils.instance.shareToQQ(this, cachePath)
         }
     }
 }

@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast
  * Each Robolectric test starts a new MyApplication in the same JVM, where a real device starts
  * one per process: this starts the stub server, forgets FileProvider's roots of the last test's
  * folders, points ARouter's static context at the test's application; after the test it stops
- * Koin, empties the editors' shared picture state and resets the sign-in and billing stand-ins.
+ * Koin, unbinds FileDownloader's service, empties the editors' shared picture state and the tap
+ * guard, and resets the sign-in and billing stand-ins.
  */
 class AppRule : ExternalResource() {
     override fun before() {
@@ -31,6 +32,14 @@ class AppRule : ExternalResource() {
         com.sy.module_image_matting_hmy.utils.EditImageBuildUtils.clear()
         com.sy.module_image_matting_hmy.entity.EditImageData.clear()
         com.sy.module_image_matting_hmy.operation.OperationUtils.clear()
+        com.sy.module_onekey_puzzle_hmy.operation.OneKeyPuzzleOperationUtils.tempOperationListener = null
+        // FileDownloader keeps its service binding and database statically: the next test has its own.
+        if (com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext() != null) {
+            com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService()
+            com.liulishuo.filedownloader.download.CustomComponentHolder.getImpl().setInitCustomMaker(null)
+        }
+        // The tap guard's last tap, from this test's clock, which the next test starts again.
+        com.zaltabex.libbasecoreui.utils.QuickClickUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
         UserInfoUtils.getInstance().isLogin = false
         SwitchKeyUtils.setPayStatus(false)
         stopKoin()
@@ -49,6 +58,19 @@ class AppRule : ExternalResource() {
                 check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
                 Thread.sleep(20)
             }
+        }
+
+        /**
+         * The host's part: FileDownloader's download service, in its own process on a device, runs
+         * in this one. Both halves share the library's statics here, so the app's half takes the
+         * download messages back from the service's.
+         */
+        fun bindFileDownloader() {
+            val context = RuntimeEnvironment.getApplication()
+            val service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java
+            org.robolectric.Shadows.shadowOf(context).setComponentNameAndServiceForBindService(
+                android.content.ComponentName(context, service), org.robolectric.Robolectric.setupService(service).onBind(android.content.Intent()))
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(com.liulishuo.filedownloader.MessageSnapshotGate())
         }
 
         /** The texts a view shows, in layout order. */

@@ -223,10 +223,7 @@ class StyleTemplateTest {
     @Test
     fun aServerStyleIsDownloadedUnpackedCroppedAndApplied() {
         val context = RuntimeEnvironment.getApplication()
-        // The host's part: FileDownloader's download service runs in this process.
-        val service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            android.content.ComponentName(context, service), Robolectric.setupService(service).onBind(Intent()))
+        AppRule.bindFileDownloader()
         val file = File(context.cacheDir, "p.png")
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(context, StyleMoveEditActivity::class.java).putExtra("IMG_URI", Uri.fromFile(file).toString())

@@ -70,7 +70,7 @@ class PvsEditView : PvsTouchView{
         pvsTimeLine.backupBgLayer = pvsTimeLine.bgLayer
         pvsTimeLine.bgLayer = null
         pvsTimeLine.backupLayerList = pvsTimeLine.layerList
-        pvsTimeLine.layerList = mutableListOf()
+        pvsTimeLine.layerList = arrayListOf()
         backWidth = pvsTimeLine.viewWidth
         backHeight = pvsTimeLine.viewHeight
     }
@@ -93,7 +93,7 @@ class PvsEditView : PvsTouchView{
     /**
      * Uses the view's current width and height, which are zero before the first layout.
      */
-    fun saveToPhoto(): Bitmap {
+    fun saveToPhoto(): Bitmap? {
         return pvsTimeLine.saveToPhoto(
             width,
             height

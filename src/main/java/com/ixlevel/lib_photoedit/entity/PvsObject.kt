@@ -1,0 +1,6 @@
+package com.ixlevel.lib_photoedit.entity
+
+/** Anything placed on the canvas, known by its id. */
+abstract class PvsObject {
+    var objectId: Long = 0
+}
