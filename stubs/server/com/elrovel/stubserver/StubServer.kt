@@ -143,7 +143,10 @@ object StubServer {
     private fun zip(entries: Map<String, ByteArray>, folder: String = ""): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
-            if (folder.isNotEmpty()) zip.putNextEntry(ZipEntry(folder)).also { zip.closeEntry() }
+            if (folder.isNotEmpty()) {
+                zip.putNextEntry(ZipEntry(folder))
+                zip.closeEntry()
+            }
             entries.forEach { (entry, bytes) -> zip.putNextEntry(ZipEntry(folder + entry)); zip.write(bytes); zip.closeEntry() }
         }
         return out.toByteArray()

@@ -58,8 +58,7 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
         templateInfo.parentFolder = entity!!.parentFolder
         var next = 0
         templateInfo.layerList.forEach {
-            // Gson leaves the fields outside Layer's constructor unset.
-            it.replaceText = ""
+            // Gson leaves replaceImgPath, outside the constructor, null: image layers take the photos in turn.
             it.replaceImgPath = if (it.type == 1 && next < uris.size) uris[next++] else ""
         }
         OneKeyPuzzleOperationUtils.tempOperationListener = this
@@ -96,7 +95,7 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
             )
             pvsLayer.rotation = layer.rotation
             if (pvsLayer is PvsTextLayer) {
-                layoutText(pvsLayer, layer, layer.replaceText.ifEmpty { layer.text.orEmpty() })
+                layoutText(pvsLayer, layer, layer.text.orEmpty())
             } else {
                 pvsLayer.uri = layer.replaceImgPath.ifEmpty { Uri.fromFile(File(templateInfo.parentFolder + layer.fileName)).toString() }
                 contentResolver.openInputStream(Uri.parse(pvsLayer.uri))?.use { BitmapFactory.decodeStream(it) }?.let { placeImage(pvsLayer, it) }
@@ -114,8 +113,6 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
         val height = (slot.height() / fit).toInt().coerceIn(1, bitmap.height)
         val cut = Bitmap.createBitmap(bitmap, (bitmap.width - width) / 2, (bitmap.height - height) / 2, width, height)
         pvsLayer.bitmap = cut
-        pvsLayer.originWidth = width
-        pvsLayer.originHeight = height
         pvsLayer.matrix = Matrix().apply {
             setRectToRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), slot, Matrix.ScaleToFit.FILL)
             postRotate(pvsLayer.rotation, slot.centerX(), slot.centerY())
@@ -156,7 +153,7 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
             InputTextActivity.start(this, pvsLayer.text)
         } else {
             ARouter.getInstance().build("/onekeypuzzle/route/ACTIVITY_CROP_IMAGE")
-                .withString("photoUri", layer.replaceImgPath.ifEmpty { pvsLayer.uri })
+                .withString("photoUri", pvsLayer.uri)
                 .withInt("imageWidth", layer.width)
                 .withInt("imageHeight", layer.height)
                 .navigation(this)
@@ -165,7 +162,6 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
 
     override fun onCropImage(originUri: String, cropUri: String, bitmap: Bitmap) = runOnUiThread {
         val pvsLayer = clickedLayer ?: return@runOnUiThread
-        layers[pvsLayer]?.replaceImgPath = originUri
         placeImage(pvsLayer, bitmap)
         binding.pvsEditView.notifyCanvas()
     }
@@ -173,7 +169,6 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
     override fun onUpdateText(text: String) {
         val pvsLayer = clickedLayer as? PvsTextLayer ?: return
         val layer = layers[pvsLayer] ?: return
-        layer.replaceText = text
         layoutText(pvsLayer, layer, text)
         binding.pvsEditView.notifyCanvas()
     }
