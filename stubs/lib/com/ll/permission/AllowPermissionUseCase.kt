@@ -46,7 +46,7 @@ object AllowPermissionUseCase {
     ) : Fragment() {
         private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            if (result.values.all { it }) granted() else ToastUtils.showShort(tag)
+            if (result.isNotEmpty() && result.values.all { it }) granted() else ToastUtils.showShort(tag)
         }
 
         override fun onCreate(savedInstanceState: android.os.Bundle?) {

@@ -70,13 +70,14 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
             binding.tvTip.show()
         }
         if (it.resultCode == RESULT_OK) {
+            // picked is the picked item; uri stays on cacheFile, where the camera writes.
+            var picked = uri
             it.data?.let {
-                // From here on, uri points at the picked item, not at cacheFile.
-                uri=it.data
+                picked=it.data
             }
-            Glide.with(this).load(uri).into(binding.ivImage)
+            Glide.with(this).load(picked).into(binding.ivImage)
             updateImage()
-            copyFileToCacheDir(this, cacheFile, uri!!)
+            copyFileToCacheDir(this, cacheFile, picked!!)
             // Checked again after the copy; the earlier check only reflects the state before this
             // pick.
             if (cacheFile.canRead()) {

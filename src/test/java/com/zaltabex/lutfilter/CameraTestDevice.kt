@@ -20,6 +20,8 @@ object CameraTestDevice {
         shadowOf(characteristics).apply {
             set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
             set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(CameraCharacteristics.CONTROL_AF_MODE_AUTO))
+            set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, android.util.Range(-2, 2))
             set(
                 CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
                 StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, Size(640, 480)).build()

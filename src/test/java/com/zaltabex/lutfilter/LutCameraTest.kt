@@ -36,8 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -97,6 +99,9 @@ class LutCameraTest {
         camera.deliverFrame(200)
         val gpuimage = camera.requireViewById<GPUImageView>(R.id.gpuimage)
         assertEquals(200f, Color.green(gpuimage.capture().getPixel(4, 4)).toFloat(), 2f)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            gpuimage.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2f, 2f, 0))
+        }
         camera.tap(R.id.tvBarSwitch)
         ShadowLooper.idleMainLooper()
         assertTrue(camera.mCameraLoader!!.isFrontCamera || !camera.cameraOpened())
@@ -129,6 +134,29 @@ class LutCameraTest {
         val date = camera.requireViewById<android.widget.TextView>(R.id.tvWaterTime)
         assertTrue(date.isShown)
         assertTrue(date.text.matches(Regex("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}")))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun eachRatioSizesThePreviewAndThePhoto() {
+        val camera = openCamera().get()
+        waitFor("the camera") { camera.cameraOpened() }
+        camera.deliverFrame(40, 320, 240)
+        val size = CameraSize.getCameraSize(camera)
+        val frame = camera.requireViewById<View>(R.id.layout)
+        val preview = camera.requireViewById<GPUImageView>(R.id.gpuimage)
+        val ratios = listOf(size.w_1_1 to size.h_1_1, size.w_3_4 to size.h_3_4, size.w_9_16 to size.h_9_16, size.w_full to size.h_full)
+        ratios.forEachIndexed { index, (width, height) ->
+            camera.choose(R.id.tvBarRatio, index)
+            preview.requestLayout()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            assertEquals(width to height, frame.width to frame.height)
+            val photo = preview.capture()
+            assertEquals(preview.width.toFloat() / preview.height, photo.width.toFloat() / photo.height, 0.01f)
+        }
+        camera.choose(R.id.tvBarRatio, 0)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(preview.width, preview.height)
     }
 
     @Test
@@ -190,18 +218,31 @@ class LutCameraTest {
         preview.performClick()
         val dialog = ShadowDialog.getLatestDialog() as ShowThumbDialog
         assertEquals(file.absolutePath, dialog.imgPath)
+        dialog.requireViewById<View>(com.sy.module_image_matting_hmy.R.id.ivClose).performClick()
+        assertFalse(dialog.isShowing)
+        preview.performClick()
+        (ShadowDialog.getLatestDialog() as ShowThumbDialog).apply { requireViewById<View>(com.sy.module_image_matting_hmy.R.id.btnShow).performClick() }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
     fun withoutCameraPermissionTheCameraStaysClosed() {
         CameraTestDevice.addBackCamera()
         val intent = Intent(context, LutCameraFilterActivity::class.java).putExtra("categoryId", "x")
-        val camera = Robolectric.buildActivity(LutCameraFilterActivity::class.java, intent).setup().get()
-        val asked = shadowOf(camera).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.CAMERA))
-        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
-        ShadowLooper.idleMainLooper()
-        assertNull(camera.mCameraLoader)
-        assertTrue(toastText()!!.startsWith("相机权限"))
+        // Refused, and an interrupted request, which answers with no permissions at all.
+        for (refused in listOf(true, false)) {
+            ShadowToast.reset()
+            val camera = Robolectric.buildActivity(LutCameraFilterActivity::class.java, intent).setup().get()
+            val asked = shadowOf(camera).lastRequestedPermission
+            assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.CAMERA))
+            if (refused) {
+                camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+            } else {
+                camera.onRequestPermissionsResult(asked.requestCode, emptyArray(), intArrayOf())
+            }
+            ShadowLooper.idleMainLooper()
+            assertNull(camera.mCameraLoader)
+            assertTrue(toastText()!!.startsWith("相机权限"))
+        }
     }
 }

@@ -141,6 +141,22 @@ class LutFilterTest {
     }
 
     @Test
+    fun aUsedFilterIsUnderCommonWhenTheScreenOpensAgain() {
+        val intent = Intent(context, LutImageFilterActivity::class.java).putExtra("picture_path", picture(Color.GRAY).absolutePath)
+        val first = Robolectric.buildActivity(LutImageFilterActivity::class.java, intent).setup()
+        val strip = first.get().requireViewById<RecyclerView>(R.id.rvFilter)
+        waitFor("the first category's filters") { strip.items() > 1 }
+        val used = shownTexts(strip.getChildAt(1)).single()
+        strip.getChildAt(1).performClick()
+        first.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(LutImageFilterActivity::class.java, intent).setup().get()
+        val history = again.requireViewById<RecyclerView>(R.id.rvFilter)
+        waitFor("the history") { history.items() == 1 }
+        assertEquals(listOf(used), shownTexts(history))
+    }
+
+    @Test
     fun commonModeLoadsTheFixedCategoryWithoutStoreOrTabs() {
         val intent = Intent(context, LutImageFilterActivity::class.java)
             .putExtra("picture_path", picture(Color.GRAY).absolutePath)
@@ -179,6 +195,9 @@ class LutFilterTest {
         assertEquals(LutImageFilterActivity::class.java.name, started.component!!.className)
         val path = started.getStringExtra("picture_path")!!
         assertEquals(picked.readBytes().size, File(path).readBytes().size)
+        main.requireViewById<android.view.View>(R.id.ivCamera).performClick()
+        val output = shadowOf(main).nextStartedActivityForResult.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("${context.packageName}.fileProvider", output.authority)
 
         ImageShowActivity.startShowImage(main, path)
         val show = Robolectric.buildActivity(ImageShowActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

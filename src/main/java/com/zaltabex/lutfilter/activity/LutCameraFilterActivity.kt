@@ -472,10 +472,6 @@ class LutCameraFilterActivity :
             }
         }
 
-        binding.gpuimage.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            changeSize(binding.gpuimage.width, binding.gpuimage.height)
-        }
-
         binding.ivPreview.setOnClickListener {
             // The tag must hold a path String. Without a tag, no dialog is shown.
             it.tag?.let {

@@ -22,7 +22,7 @@ public class GPUImageView extends FrameLayout {
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surface = new ImageView(context);
-        surface.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        surface.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -61,12 +61,17 @@ public class GPUImageView extends FrameLayout {
         }
     }
 
-    /** The current picture with the filter applied. */
+    /** The current picture with the filter applied, cut to the view's shape as it shows it. */
     public Bitmap capture() throws InterruptedException {
         Bitmap image = gpuImage.getBitmapWithFilterApplied();
         if (image == null) {
             throw new IllegalStateException("no image");
         }
-        return image;
+        if (getWidth() == 0 || getHeight() == 0) {
+            return image;
+        }
+        int w = Math.min(image.getWidth(), Math.round(image.getHeight() * (float) getWidth() / getHeight()));
+        int h = Math.min(image.getHeight(), Math.round(image.getWidth() * (float) getHeight() / getWidth()));
+        return Bitmap.createBitmap(image, (image.getWidth() - w) / 2, (image.getHeight() - h) / 2, w, h);
     }
 }

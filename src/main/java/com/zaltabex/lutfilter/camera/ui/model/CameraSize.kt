@@ -1,10 +1,12 @@
 package com.zaltabex.lutfilter.camera.ui.model
 
 import android.content.Context
+import com.amazonaws.mobile.auth.core.signin.ui.DisplayUtils
 
 /**
- * The preview's size in pixels for each ratio: the screen's width, and the height that the ratio
- * gives it; a height that does not fit the screen is 0, and that ratio is not offered.
+ * The preview frame's size in pixels for each ratio: the screen's width, and the height that the
+ * ratio gives the preview inside it (the framed ratios keep a 16dp margin each side); a height
+ * that does not fit the screen is 0, and that ratio is not offered.
  */
 data class CameraSize(
     val w_1_1: Int, val h_1_1: Int,
@@ -17,8 +19,9 @@ data class CameraSize(
             val metrics = context.resources.displayMetrics
             val width = metrics.widthPixels
             val height = metrics.heightPixels
+            val framed = width - DisplayUtils.dp(32)
             fun fit(h: Int) = if (h <= height) h else 0
-            return CameraSize(width, fit(width), width, fit(width * 4 / 3), width, fit(width * 16 / 9), width, height)
+            return CameraSize(width, fit(framed), width, fit(framed * 4 / 3), width, fit(framed * 16 / 9), width, height)
         }
     }
 }

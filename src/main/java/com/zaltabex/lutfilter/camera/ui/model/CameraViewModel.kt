@@ -90,7 +90,8 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
                 val y = event.y.toInt()
                 focusView.setXY(x, y)
                 val half = 100
-                cameraLoader.focusAtPoint(MeteringRectangle(Rect(x - half, y - half, x + half, y + half), MeteringRectangle.METERING_WEIGHT_MAX)) { lower, upper ->
+                val area = Rect(x - half, y - half, x + half, y + half).apply { intersect(0, 0, gpuimage.width, gpuimage.height) }
+                cameraLoader.focusAtPoint(MeteringRectangle(area, MeteringRectangle.METERING_WEIGHT_MAX)) { lower, upper ->
                     focusView.setExposureCompensation(true, upper, lower)
                 }
             }
