@@ -85,6 +85,7 @@ class ShareActivity : BaseViewModelActivity2<ImageMattingViewModel, ModuleImgmat
      */
     private val title by lazy {
         when (funType) {
+            19 -> "风格迁移"
             20 -> "照片漫化"
             21 -> "卡通头像"
             22 -> "一键清晰"

@@ -56,9 +56,11 @@ class AiToolsTest {
     fun routedToolsOpenTheirScreensWithThePhoto() {
         mapOf(4 to PaintClearEditActivity::class.java, 19 to StyleMoveEditActivity::class.java, 21 to AvatarCartoonEditActivity::class.java)
             .forEach { (type, screen) ->
-                introAndPick(type)
+                val intro = introAndPick(type)
                 val next = shadowOf(context).nextStartedActivity
                 assertEquals("FUN_TYPE $type", screen.name, next.component!!.className)
+                intro.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarLeft).performClick()
+                assertTrue(intro.isFinishing)
                 assertTrue(next.getStringExtra("IMG_URI")!!.startsWith("file:"))
             }
     }
@@ -78,6 +80,7 @@ class AiToolsTest {
             assertEquals(ShareActivity::class.java.name, share.component!!.className)
             assertEquals(dialog.imgPath, share.getStringExtra("IMG_CACHE_PATH"))
             assertEquals(type, share.getIntExtra("FUN_TYPE", -1))
+            assertTrue(share.getStringExtra("IMG_URI")!!.isNotEmpty())
         }
     }
 
@@ -136,6 +139,11 @@ class AiToolEditorsTest {
         layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x - half, y + half, 0))
         waitFor("the erased square") { brush.photo().currentBitmap!!.at(20, 20) == Color.WHITE }
         assertEquals(Color.WHITE, brush.photo().currentBitmap!!.at(16, 16))
+        brush.requireViewById<View>(R.id.btnExport).performClick()
+        val share = shadowOf(context).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, share.component!!.className)
+        assertEquals(com.sy.module_image_matting_hmy.entity.EditImageData.imagePath, share.getStringExtra("IMG_CACHE_PATH"))
+        assertEquals(brush.intent.getStringExtra("IMG_URI"), share.getStringExtra("IMG_URI"))
     }
 
     @Test
@@ -175,6 +183,9 @@ class AiToolEditorsTest {
         // Style 1 of the stub service keeps three levels a channel: a gray of 100 becomes 127.
         waitFor("the avatar") { avatar.photo().currentBitmap!!.at(2, 2) == Color.rgb(127, 127, 127) }
         assertTrue(avatar.requireViewById<View>(R.id.btnExport).isEnabled)
+        assertTrue(!avatar.requireViewById<View>(R.id.ivAlbum).isShown)
+        avatar.requireViewById<View>(R.id.btnExport).performClick()
+        assertEquals(intent.getStringExtra("IMG_URI"), shadowOf(context).nextStartedActivity.getStringExtra("IMG_URI"))
     }
 }
 
@@ -204,6 +215,9 @@ class StyleMoveTest {
         shadowOf(style).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture("s.png", Color.rgb(0, 0, 200), 90, 90)))
         val cropIntent = shadowOf(context).nextStartedActivity
         assertEquals(com.sy.module_image_matting_hmy.stylemove.CropImageActivity::class.java.name, cropIntent.component!!.className)
+        val leave = Robolectric.buildActivity(com.sy.module_image_matting_hmy.stylemove.CropImageActivity::class.java, cropIntent).setup().get()
+        leave.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarLeft).performClick()
+        assertTrue(leave.isFinishing)
         val crop = Robolectric.buildActivity(com.sy.module_image_matting_hmy.stylemove.CropImageActivity::class.java, cropIntent).setup().get()
         crop.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarRightText).performClick()
         waitFor("the crop") { crop.isFinishing }
@@ -211,6 +225,12 @@ class StyleMoveTest {
         // The style photo is all blue: the white picture takes its colour.
         waitFor("the styled picture") { photo.currentBitmap!!.getPixel(2, 2) == Color.rgb(0, 0, 200) }
         assertEquals(40, photo.currentBitmap!!.width)
+
+        style.requireViewById<View>(R.id.btnExport).performClick()
+        val export = shadowOf(context).nextStartedActivity
+        assertEquals(intent.getStringExtra("IMG_URI"), export.getStringExtra("IMG_URI"))
+        val share = Robolectric.buildActivity(ShareActivity::class.java, export).setup().get()
+        assertTrue(AppRule.shownTexts(share.window.decorView).contains("风格迁移"))
     }
 }
 

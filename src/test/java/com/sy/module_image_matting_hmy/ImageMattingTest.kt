@@ -107,6 +107,12 @@ class ImageMattingTest {
         val share = shadowOf(context).nextStartedActivity
         assertEquals(ShareActivity::class.java.name, share.component!!.className)
         assertEquals(EditImageData.imagePath, share.getStringExtra("IMG_CACHE_PATH"))
+        assertEquals(editor.intent.getStringExtra(ImageMattingActivity.IMG_URI), share.getStringExtra("IMG_URI"))
+        val result = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
+        val source = result.requireViewById<android.widget.ImageView>(R.id.ivSource)
+        waitFor("the source picture") { source.drawable != null }
+        result.requireViewById<View>(R.id.btnContrast).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(source.isShown)
     }
 
     @Test
@@ -183,6 +189,10 @@ class ImageMattingTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
         assertTrue(share.isFinishing)
+
+        val again = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        again.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarLeft).performClick()
+        assertTrue(again.isFinishing)
     }
 
     @Test
@@ -230,6 +240,13 @@ class ImageMattingRulesTest {
             assertTrue(type.name, frame.left >= 0 && frame.top >= 0 && frame.right <= 300 && frame.bottom <= 200)
             assertTrue(type.name, frame.width() == 300f || frame.height() == 200f)
         }
+        // Shown at 10, 20 in the view, the 1:1 frame (50, 0 to 250, 200) has its edges at x 60 and y 20.
+        cut.setMargin(10f, 20f, 10f, 20f)
+        cut.setRateMode(com.sy.module_image_matting_hmy.constants.CutType.CUT_1_1)
+        cut.layout(0, 0, 320, 240)
+        val drawn = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).also { cut.draw(android.graphics.Canvas(it)) }
+        assertEquals(Color.WHITE, drawn.getPixel(60, 120))
+        assertEquals(Color.WHITE, drawn.getPixel(160, 20))
     }
 }
 

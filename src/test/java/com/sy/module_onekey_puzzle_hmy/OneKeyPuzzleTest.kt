@@ -122,6 +122,10 @@ class OneKeyPuzzleTest {
         crop.requireViewById<View>(barAction).performClick()
         waitFor("the cropped photo") { first.bitmap!!.edge(left = false) == Color.WHITE }
         assertEquals(red, first.bitmap!!.edge(left = true))
+        editor.tapLayer(0)
+        val leave = Robolectric.buildActivity(CropImageActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        leave.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarLeft).performClick()
+        assertTrue(leave.isFinishing)
 
         editor.tapLayer(2)
         val intent = shadowOf(editor).nextStartedActivity
@@ -170,6 +174,8 @@ class OneKeyPuzzleTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         share.requireViewById<View>(R.id.tvShareQq).performClick()
         assertEquals("未安装手机QQ", toastText())
+        share.requireViewById<View>(com.zaltabex.libbasecoreui.R.id.tvBarLeft).performClick()
+        assertTrue(share.isFinishing)
     }
 
     @Test

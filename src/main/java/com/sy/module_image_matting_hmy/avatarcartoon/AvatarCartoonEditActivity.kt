@@ -250,7 +250,7 @@ class AvatarCartoonEditActivity :BaseViewModelActivity2<AvatarCartoonViewModel, 
         }
         binding.btnExport.setOnFastClickListener (onClickListener = {
             ARouter.getInstance().build(RouterConstant.ImgMatting.IMG_MATTING_SAVE_ACTIVITY)
-                .withString("IMG_CACHE_PATH", EditImageData.imagePath).withInt("FUN_TYPE", 21).navigation()
+                .withString("IMG_CACHE_PATH", EditImageData.imagePath).withString("IMG_URI", EditImageData.imageUri).withInt("FUN_TYPE", 21).navigation()
         })
     }
 

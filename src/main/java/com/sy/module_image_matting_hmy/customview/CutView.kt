@@ -65,7 +65,7 @@ class CutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun getCutRect(): RectF = RectF(frame)
 
     override fun onDraw(canvas: Canvas) {
-        val shown = RectF(frame).apply { offset(left, top) }
+        val shown = RectF(frame).apply { offset(this@CutView.left, this@CutView.top) }
         canvas.drawRect(0f, 0f, width.toFloat(), shown.top, shade)
         canvas.drawRect(0f, shown.bottom, width.toFloat(), height.toFloat(), shade)
         canvas.drawRect(0f, shown.top, shown.left, shown.bottom, shade)

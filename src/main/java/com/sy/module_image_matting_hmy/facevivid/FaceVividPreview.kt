@@ -46,6 +46,7 @@ internal class DialogEventListener(private val activity: FaceVividTipActivity, p
         dialog.dismiss()
         ARouter.getInstance().build("/imagematting/route/ACTIVITY_MATTING_SHARE")
             .withString("IMG_CACHE_PATH", dialog.imgPath)
+            .withString("IMG_URI", activity.pickImgUri)
             .withInt("FUN_TYPE", activity.funType)
             .navigation()
     }

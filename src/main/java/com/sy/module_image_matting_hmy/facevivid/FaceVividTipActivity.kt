@@ -37,7 +37,7 @@ class FaceVividTipActivity : BaseViewModelActivity2<FaceVividViewModel, ModuleVi
     private var tvTipContent = ""
     var tvLeftTip = ""
     var tvRightTip = ""
-    private var pickImgUri: String? = null
+    internal var pickImgUri: String? = null
     private var handleImgPath: String? = null
 
     //需要处理的功能类型

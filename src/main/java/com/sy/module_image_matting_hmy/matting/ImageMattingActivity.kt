@@ -194,6 +194,7 @@ class ImageMattingActivity :
         binding.btnExport.setOnFastClickListener {
             ARouter.getInstance().build("/imagematting/route/ACTIVITY_MATTING_SHARE")
                 .withString("IMG_CACHE_PATH", EditImageData.imagePath)
+                .withString("IMG_URI", EditImageData.imageUri)
                 .navigation()
         }
     }

@@ -1,6 +1,7 @@
 package com.sy.module_image_matting_hmy.paintclear
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.view.MotionEvent
@@ -282,6 +283,10 @@ class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, Modul
                 .setOnCancelButtonClickListener { dialog, v -> false }
         }
         binding.btnExport.setOnFastClickListener {
+            ARouter.getInstance().build("/imagematting/route/ACTIVITY_MATTING_SHARE")
+                .withString("IMG_CACHE_PATH", EditImageData.imagePath)
+                .withString("IMG_URI", EditImageData.imageUri)
+                .navigation()
         }
     }
 

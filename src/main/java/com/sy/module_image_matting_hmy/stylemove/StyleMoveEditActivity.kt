@@ -347,7 +347,8 @@ class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleA
                 .getInstance()
                 .build("/imagematting/route/ACTIVITY_MATTING_SHARE")
                 .withString("IMG_CACHE_PATH", EditImageData.imagePath)
-                .withInt("isFrom", StyleMoveModel.STYLE_MOVE)
+                .withString("IMG_URI", EditImageData.imageUri)
+                .withInt("FUN_TYPE", StyleMoveModel.STYLE_MOVE)
                 .navigation()
         }
 

@@ -5,9 +5,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import com.zaltabex.libbasecoreui.R
 
-/** A screen's title bar: back on the left, the title, and an action on the right. */
+/**
+ * A screen's title bar: back on the left (as the system back, unless the screen sets its own
+ * click), the title, and an action on the right.
+ */
 class MyActionBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val left: TextView
     private val title: TextView
@@ -20,6 +24,7 @@ class MyActionBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         title = requireViewById(R.id.tvBarTitle)
         rightIcon = requireViewById(R.id.tvBarRightIcon)
         rightText = requireViewById(R.id.tvBarRightText)
+        left.setOnClickListener { (context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() }
         context.obtainStyledAttributes(attrs, R.styleable.MyActionBar).apply {
             title.text = getString(R.styleable.MyActionBar_barTitle)
             getString(R.styleable.MyActionBar_barRightIcon)?.let { rightIcon.text = it; rightIcon.visibility = VISIBLE }
