@@ -1,7 +1,14 @@
 package com.zenvalix
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.xinag.AppRule
 import com.elrovel.xinag.AppRule.Companion.shownTexts
@@ -25,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleVideoTest {
@@ -38,6 +47,21 @@ class ArticleVideoTest {
     private fun openTab(label: String) {
         val bar = main.requireViewById<android.view.ViewGroup>(R.id.llTabs)
         (0 until bar.childCount).map { bar.getChildAt(it) as android.widget.TextView }.first { it.text == label }.performClick()
+    }
+
+    /** The texts that a Compose screen shows, laid out as its next frame would (no frames are drawn here). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun composeTexts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> view.apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
     }
 
     private fun visibleList(): RecyclerView = main.supportFragmentManager.fragments.first { it.isVisible }
@@ -79,6 +103,13 @@ class ArticleVideoTest {
         SwitchKeyUtils.setPayStatus(true)
         visibleList().getChildAt(1).performClick()
         assertEquals("pl_avatar", shadowOf(context).nextStartedActivity.getStringExtra(FirstStyleVideoSingleActivity.PID))
+        // Each playlist of the list shows its videos.
+        for (i in 0 until 3) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+            visibleList().getChildAt(i).performClick()
+            val playlist = Robolectric.buildActivity(FirstStyleVideoSingleActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+            waitFor("the videos of playlist $i") { composeTexts(playlist.window.decorView).size > 1 }
+        }
     }
 
     @Test
@@ -87,10 +118,17 @@ class ArticleVideoTest {
         val intent = Intent(context, FirstStyleArticleListActivity::class.java).putExtra("title", "攻略").putExtra("category", "288")
         val list = Robolectric.buildActivity(FirstStyleArticleListActivity::class.java, intent).setup().get()
         waitFor("the articles") { shownTexts(list.window.decorView).containsAll(listOf("攻略", "滤镜使用指南", "夜景拍摄要点")) }
-        list.requireViewById<RecyclerView>(com.zenvalix.module_article_video_first_style.R.id.articleList).getChildAt(1).performClick()
+        val articles = list.requireViewById<RecyclerView>(com.zenvalix.module_article_video_first_style.R.id.articleList)
+        // The white titles read on the list's ground.
+        val title = find(articles, android.widget.TextView::class.java)!!
+        assertTrue(ColorUtils.calculateContrast(title.currentTextColor, (articles.background as ColorDrawable).color) > 4.5)
+        articles.getChildAt(1).performClick()
         val page = shadowOf(list).nextStartedActivity ?: shadowOf(context).nextStartedActivity
         assertEquals(FirstStyleArticleWebActivity::class.java.name, page.component!!.className)
-        Robolectric.buildActivity(FirstStyleArticleWebActivity::class.java, page).setup()
+        val web = Robolectric.buildActivity(FirstStyleArticleWebActivity::class.java, page).setup().get()
+        val url = shadowOf(find(web.window.decorView, WebView::class.java)!!).lastLoadedUrl
+        val html = java.net.URL(url).readText()
+        assertTrue(html.contains("夜景拍摄要点") && html.contains("稳住手机"))
     }
 
     @Test

@@ -1,5 +1,5 @@
 // The stub server: stands in for every remote host the app calls (material and filter servers,
-// article and video lists, downloads, the image AI service). It answers by path from the data
+// article and video lists and pages, downloads, the image AI service). It answers by path from the data
 // files in stubs/server/data and computes pictures and zips from them. The app's hosts stay as the
 // code writes them: start() points the JVM's HTTP proxy settings at this server on 127.0.0.1.
 package com.elrovel.stubserver
@@ -69,6 +69,16 @@ object StubServer {
                     put("url", "http://$host/media/$id.mp4").put("article_link", "http://$host/page/$id.html")
                 }
                 json(exchange, envelope(list))
+            }
+            path.startsWith("/page/") && name.endsWith(".html") -> {
+                // An entry's page, <kind>_<list>_<n>.html: its title and text from the data.
+                val id = name.removeSuffix(".html")
+                val entry = data.optJSONObject(id.substringBefore('_'))?.optJSONArray(id.substringAfter('_').substringBeforeLast('_'))
+                    ?.optJSONObject(id.substringAfterLast('_').toIntOrNull() ?: -1)
+                    ?: return send(exchange, 404, "text/plain", "no page $id".toByteArray())
+                val title = entry.optString("title")
+                val html = "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1><p>${entry.optString("text")}</p></body></html>"
+                send(exchange, 200, "text/html; charset=utf-8", html.toByteArray())
             }
             path.startsWith("/style/") && name.endsWith(".zip") -> {
                 val id = name.removeSuffix(".zip")

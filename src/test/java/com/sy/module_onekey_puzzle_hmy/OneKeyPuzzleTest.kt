@@ -162,6 +162,7 @@ class OneKeyPuzzleTest {
         assertEquals("保存成功", toastText())
         val insert = shadowOf(context.contentResolver).insertStatements
             .indexOfFirst { it.uri == android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals("image/png", shadowOf(context.contentResolver).insertStatements[insert].contentValues.getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE))
         val saved = context.contentResolver.openInputStream(Uri.parse("${android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/${insert + 1}"))
             .use { BitmapFactory.decodeStream(it) }
         assertEquals(exported.getPixel(exported.width / 2, exported.height / 2), saved.getPixel(saved.width / 2, saved.height / 2))

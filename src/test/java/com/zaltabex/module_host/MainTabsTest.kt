@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
 
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     @get:Rule
     val app = AppRule()
@@ -85,6 +85,8 @@ class MainTabsTest {
         assertFalse(ask.isShowing)
         assertNull(toastText())
 
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val cached = listOf(main.cacheDir, main.externalCacheDir!!).map { java.io.File(it, "old.png").apply { writeText("x") } }
         main.requireViewById<android.view.View>(R.id.tvClean).performClick()
         val confirm = ShadowDialog.getLatestDialog() as CommonTipsDialog
         confirm.requireViewById<TextView>(com.zaltabex.libbasecoreui.R.id.tvTipsConfirm).performClick()
@@ -95,6 +97,7 @@ class MainTabsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(loading.isShowing)
         assertEquals("清理成功", toastText())
+        assertTrue(cached.none { it.exists() })
     }
 
     @Test

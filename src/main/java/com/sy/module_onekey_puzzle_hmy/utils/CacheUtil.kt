@@ -110,7 +110,7 @@ object CacheUtil {
         if (BuildSdkUtils.isAndroidQ()) {
             val displayName = file.name
             return FileQUtils.copyImagePrivateToDCIM(
-                context, MimeUtils.guessExtensionFromMimeType("png"), cachePath,
+                context, MimeUtils.guessMimeTypeFromExtension("png"), cachePath,
                 displayName
             )
         } else {

@@ -3,6 +3,7 @@ package com.zaltabex.module_host.fragment
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.CleanUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zaltabex.libbasecoreui.baseswitch.SwitchKeyUtils
@@ -71,10 +72,13 @@ class MineFragment : BaseViewModelFragment2<MineModel, FragmentMineBinding>() {
         commonTipsDialog?.setCancelListener {
             hideCommTipDialog()
         }
-        // Confirm closes the prompt, shows the loading dialog for 1500 ms, then reports success.
+        // Confirm closes the prompt, shows the loading dialog, clears the app's internal and
+        // external cache, and reports success 1500 ms later.
         commonTipsDialog?.setConfirmListener {
             hideCommTipDialog()
             showLoadingDialog()
+            CleanUtils.cleanInternalCache()
+            CleanUtils.cleanExternalCache()
             binding.tvClean.postDelayed({
                 hideLoadingDialog()
                 ToastUtils.showShort("清理成功")
