@@ -1,37 +1,20 @@
 #!/usr/bin/env python3
 """Android side of the Maven build: run by exec-maven-plugin in `initialize`.
 
-1. Mirrors src/main/java into target/src-main (symlinks), leaving out the files that the pom's
-   exclusion list names, so that kotlinc and javac see only the files that compile.
-2. Unzips each AAR that copy-dependencies put in target/aars: its classes into target/classes,
+1. Unzips each AAR that copy-dependencies put in target/aars: its classes into target/classes,
    its res/ into target/aar/NAME/res with the fixes that aapt 10 needs.
-3. Writes the view binding classes that the sources import (as the Android plugin would), from
+2. Writes the view binding classes that the sources import (as the Android plugin would), from
    the layouts in src/main/res/layout, unless the tree already holds one.
-4. Runs Debian's aapt over our res/ and every AAR's res/, writing R.java for the app's packages
+3. Runs Debian's aapt over our res/ and every AAR's res/, writing R.java for the app's packages
    and every AAR package, and target/app.ap_ for Robolectric.
-usage: android.py BASEDIR "EXCLUDED PATHS" "R PACKAGES"
+usage: android.py BASEDIR "R PACKAGES"
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
-base, excluded, packages = sys.argv[1], sys.argv[2].split(), sys.argv[3].split()
+base, packages = sys.argv[1], sys.argv[2].split()
 target = os.path.join(base, 'target')
 src = os.path.join(base, 'src/main/java')
-mirror = os.path.join(target, 'src-main')
 classes = os.path.join(target, 'classes')
-
-
-def mirror_sources():
-    skip = set()
-    for pattern in excluded:
-        skip.update(os.path.relpath(p, src) for p in glob.glob(os.path.join(src, pattern), recursive=True))
-    shutil.rmtree(mirror, ignore_errors=True)
-    for folder, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(folder, name), src)
-            if any(rel == s or rel.startswith(s + '/') for s in skip):
-                continue
-            os.makedirs(os.path.dirname(os.path.join(mirror, rel)), exist_ok=True)
-            os.symlink(os.path.join(src, rel), os.path.join(mirror, rel))
 
 
 def fix_values(text):
@@ -187,7 +170,7 @@ def view_class(tag):
 def write_bindings():
     import xml.etree.ElementTree as ET
     wanted, given = {}, set()
-    for folder, _, files in os.walk(mirror):
+    for folder, _, files in os.walk(src):
         for name in files:
             text = open(os.path.join(folder, name), encoding='utf-8').read()
             for pkg, cls in re.findall(r'([a-z][\w.]*)\.databinding\.(\w+Binding)\b', text):
@@ -262,7 +245,6 @@ public final class {cls} implements ViewBinding {{
 """)
 
 
-mirror_sources()
 os.makedirs(classes, exist_ok=True)
 run_aapt([unpack_aar(a) for a in sorted(glob.glob(os.path.join(target, 'aars/*.aar')))])
 write_bindings()

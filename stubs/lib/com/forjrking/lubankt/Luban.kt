@@ -43,7 +43,6 @@ class Luban private constructor(private val activity: FragmentActivity) {
         fun useDownSample(use: Boolean) = apply { downSample = use }
         fun format(format: Bitmap.CompressFormat) = apply { this.format = format }
         fun ignoreBy(kb: Long) = apply { ignoreKb = kb }
-        fun ignoreBy(kb: Int) = ignoreBy(kb.toLong())
         fun quality(quality: Int) = apply { this.quality = quality }
         fun compressObserver(block: Observer<T>.() -> Unit) = apply { observer = Observer<T>().apply(block) }
 

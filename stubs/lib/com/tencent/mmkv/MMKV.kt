@@ -20,18 +20,12 @@ class MMKV private constructor(private val file: File) {
     fun encode(key: String, value: String?): Boolean = put(key, value?.let { "s$it" })
     fun encode(key: String, value: Boolean): Boolean = put(key, "b$value")
     fun encode(key: String, value: Int): Boolean = put(key, "i$value")
-    fun encode(key: String, value: Long): Boolean = put(key, "l$value")
-    fun encode(key: String, value: Float): Boolean = put(key, "f$value")
-    fun encode(key: String, value: Double): Boolean = put(key, "d$value")
 
     private fun raw(key: String): String? = values.getProperty(key)?.substring(1)
 
     fun decodeString(key: String, defaultValue: String?): String? = raw(key) ?: defaultValue
     fun decodeBool(key: String, defaultValue: Boolean): Boolean = raw(key)?.toBoolean() ?: defaultValue
     fun decodeInt(key: String, defaultValue: Int): Int = raw(key)?.toIntOrNull() ?: defaultValue
-    fun decodeLong(key: String, defaultValue: Long): Long = raw(key)?.toLongOrNull() ?: defaultValue
-    fun decodeFloat(key: String, defaultValue: Float): Float = raw(key)?.toFloatOrNull() ?: defaultValue
-    fun decodeDouble(key: String, defaultValue: Double): Double = raw(key)?.toDoubleOrNull() ?: defaultValue
 
     companion object {
         private var root: File? = null

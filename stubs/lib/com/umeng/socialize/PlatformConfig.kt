@@ -1,20 +1,13 @@
-// Stand-in for Umeng share's platform settings (a share service, not served here): it keeps the
-// WeChat keys and file-provider authority that the app hands it.
+// Stand-in for Umeng share's platform settings (a share service, not served here): it takes the
+// WeChat keys and file-provider authority that the app hands it; nothing here shares with them.
 package com.umeng.socialize
 
 object PlatformConfig {
-    var weixinId: String = ""
-    var weixinSecret: String = ""
-    var wxFileProvider: String = ""
-
     @JvmStatic
     fun setWeixin(id: String, secret: String) {
-        weixinId = id
-        weixinSecret = secret
     }
 
     @JvmStatic
     fun setWXFileProvider(authority: String) {
-        wxFileProvider = authority
     }
 }

@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
@@ -31,7 +30,6 @@ import java.io.File
  * Result screen: shows the processed image, lets the user hold a button to compare it with the
  * source, and offers saving and sharing.
  */
-@Route(path = "/imagematting/route/ACTIVITY_MATTING_SHARE")
 class ShareActivity : BaseViewModelActivity2<ImageMattingViewModel, ModuleImgmattingActivityShareBinding>() {
 
     companion object {

@@ -1,6 +1,5 @@
 package com.sy.module_onekey_puzzle_hmy
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
@@ -13,7 +12,6 @@ import com.sy.module_onekey_puzzle_hmy.utils.CacheUtil
 import java.io.File
 import kotlin.concurrent.thread
 
-@Route(path = "/onekeypuzzle/route/ACTIVITY_CROP_IMAGE")
 class CropImageActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOnekeyPuzzleActivityCropImageBinding>() {
 
 
@@ -49,16 +47,16 @@ class CropImageActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOn
         binding.cropView.cropImageView.setImageBitmap(bitmap)
         // The crop frame keeps the target slot's shape. For example, 1080 by 1920 gives a ratio of
         // 0.5625.
-        binding.cropView.cropImageView.setTargetAspectRatio(imageWidth.toFloat() / imageHeight.toFloat())
+        binding.cropView.cropImageView.targetAspectRatio = imageWidth.toFloat() / imageHeight.toFloat()
         // The cropped result is capped at the slot's pixel size.
-        binding.cropView.cropImageView.setMaxResultImageSizeX(imageWidth)
-        binding.cropView.cropImageView.setMaxResultImageSizeY(imageHeight)
+        binding.cropView.cropImageView.maxResultImageSizeX = imageWidth
+        binding.cropView.cropImageView.maxResultImageSizeY = imageHeight
         binding.myActionBar.setRightTextClick {
             showLoadingDialog()
             // Cropping and writing the file run off the main thread. When no cropped bitmap is
             // produced, nothing is saved.
             thread {
-                binding.cropView.cropImageView.cropImage()?.run {
+                binding.cropView.cropImageView.croppedBitmap?.run {
                     save(this)
                 }
             }

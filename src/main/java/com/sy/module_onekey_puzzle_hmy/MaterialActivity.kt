@@ -1,6 +1,5 @@
 package com.sy.module_onekey_puzzle_hmy
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.ViewModelProvider
 import com.ixlevel.lib_aixiutudata.home.SecondFolder
 import com.ixlevel.lib_photoedit.utils.getDp
@@ -17,7 +16,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 /**
  * Description: 素材选择页面
  */
-@Route(path = "/onekeypuzzle/route/ACTIVITY_MATERIAL")
 class MaterialActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOnekeyPuzzleActivityMaterialBinding>() {
 
     /**

@@ -18,6 +18,7 @@ import com.ixlevel.lib_photoedit.entity.PvsBackgroundLayer
 import com.ixlevel.lib_photoedit.entity.PvsImageLayer
 import com.ixlevel.lib_photoedit.entity.PvsLayer
 import com.ixlevel.lib_photoedit.entity.PvsTextLayer
+import com.ixlevel.lib_photoedit.interfaces.PvsEditViewListener
 import com.ixlevel.lib_photoedit.utils.RectUtils
 import com.sy.module_onekey_puzzle_hmy.databinding.ModuleOnekeyPuzzleActivityPuzzleBinding
 import com.sy.module_onekey_puzzle_hmy.entity.Layer
@@ -64,7 +65,7 @@ class OneKeyPuzzleActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, Modul
         OneKeyPuzzleOperationUtils.tempOperationListener = this
         binding.myActionBar.setLeftIconClick { finish() }
         binding.myActionBar.setRightTextClick { export() }
-        binding.pvsEditView.pvsEditViewListener = com.ixlevel.lib_photoedit.interfaces.PvsEditViewListener { onClickLayer(it) }
+        binding.pvsEditView.pvsEditViewListener = PvsEditViewListener { onClickLayer(it) }
         binding.pvsEditView.post { drawTemplate() }
     }
 

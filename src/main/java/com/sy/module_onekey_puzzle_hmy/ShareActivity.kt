@@ -1,6 +1,5 @@
 package com.sy.module_onekey_puzzle_hmy
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltabex.libbasecoreui.utils.ImageLoadManager
 import com.zaltabex.libbasecoreui.utils.QuickClickUtils
 import com.zaltabex.libbasecoreui.viewmodel.BaseViewModelActivity2
@@ -9,7 +8,6 @@ import com.sy.module_onekey_puzzle_hmy.utils.CacheUtil
 import com.sy.module_onekey_puzzle_hmy.utils.ExportModuleUtils
 import java.io.File
 
-@Route(path = "/onekeypuzzle/route/ACTIVITY_SHARE")
 class ShareActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOnekeyPuzzleActivityShareLayoutBinding>() {
 
     @JvmField

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.blankj.utilcode.util.ToastUtils
 import com.zaltabex.lib_pictureselect.config.PhotoConfig
@@ -34,7 +35,7 @@ class PhotoSelectorBuilder private constructor(private val activity: Activity) {
             .setType(mode.mimeTypes.singleOrNull() ?: "*/*")
             .putExtra(Intent.EXTRA_MIME_TYPES, mode.mimeTypes)
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1)
-        lateinit var launcher: androidx.activity.result.ActivityResultLauncher<Intent>
+        lateinit var launcher: ActivityResultLauncher<Intent>
         launcher = registry.register("photo_selector_${System.nanoTime()}", ActivityResultContracts.StartActivityForResult()) { result ->
             launcher.unregister()
             val data = result.data ?: return@register

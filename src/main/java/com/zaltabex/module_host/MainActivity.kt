@@ -1,6 +1,7 @@
 package com.zaltabex.module_host
 
 import android.os.Bundle
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -28,7 +29,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val bar = requireViewById<android.widget.LinearLayout>(R.id.llTabs)
+        val bar = requireViewById<LinearLayout>(R.id.llTabs)
         tabs.forEachIndexed { index, (label, _) ->
             val tab = layoutInflater.inflate(R.layout.item_main_tab, bar, false) as TextView
             tab.text = label
@@ -39,7 +40,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun selectTab(index: Int) {
-        val bar = requireViewById<android.widget.LinearLayout>(R.id.llTabs)
+        val bar = requireViewById<LinearLayout>(R.id.llTabs)
         for (i in 0 until bar.childCount) bar.getChildAt(i).isSelected = i == index
         val tag = "tab$index"
         val transaction = supportFragmentManager.beginTransaction()

@@ -12,8 +12,4 @@ public class BaseDialog {
             dialog.dismiss();
         }
     }
-
-    public boolean isShow() {
-        return dialog != null && dialog.isShowing();
-    }
 }

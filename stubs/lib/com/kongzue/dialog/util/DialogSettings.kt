@@ -1,5 +1,5 @@
 // Stand-in for Kongzue DialogV3's global settings (not served by any registry): the style the
-// app picks is kept and read by the MessageDialog stand-in.
+// app picks is kept; the MessageDialog stand-in shows every style as an AppCompat alert dialog.
 package com.kongzue.dialog.util
 
 object DialogSettings {

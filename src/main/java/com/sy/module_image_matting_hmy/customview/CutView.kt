@@ -13,7 +13,8 @@ import com.sy.module_image_matting_hmy.constants.CutType
 
 /**
  * The crop frame over the shown photo. The frame keeps the chosen ratio at the largest size that
- * fits the photo, and can be dragged over it; in free mode a drag near a corner resizes it.
+ * fits the photo, and can be dragged over it; in free mode a drag near its bottom-right corner
+ * resizes it.
  */
 class CutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private var photoWidth = 0

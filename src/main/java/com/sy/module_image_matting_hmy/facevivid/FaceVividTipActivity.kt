@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy.facevivid
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.KeyEvent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -24,7 +23,6 @@ import com.sy.module_image_matting_hmy.dialog.ShowThumbDialog
 /**
  * 图像处理功能的演示说明页，功能类型无效时提示并停止初始化
  */
-@Route(path = "/imagematting/route/ACTIVITY_FACE_VIVID_TIP")
 class FaceVividTipActivity : BaseViewModelActivity2<FaceVividViewModel, ModuleVividActivityTipBinding>() {
     companion object {
         const val FUN_TYPE = "FUN_TYPE"

@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy.matting
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,7 +35,6 @@ import com.sy.module_image_matting_hmy.operation.OperationListener
 import com.sy.module_image_matting_hmy.operation.OperationUtils
 import com.sy.module_image_matting_hmy.utils.EditImageBuildUtils
 
-@Route(path = "/imagematting/route/ACTIVITY_MATTING_EDIT")
 class ImageMattingActivity :
     BaseViewModelActivity2<ImageMattingViewModel, ModuleImgmattingActivityBinding>(),
     EditImageData.EditDataChangeListener {

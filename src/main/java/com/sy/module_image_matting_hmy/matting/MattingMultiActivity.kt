@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy.matting
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ixlevel.lib_aixiutudata.draft.DraftEntity
@@ -17,7 +16,6 @@ import com.sy.module_image_matting_hmy.databinding.ModuleImgmattingActivityMulti
 import com.sy.module_image_matting_hmy.entity.MultiMattingEntity
 import java.io.File
 
-@Route(path = "/imagematting/route/ACTIVITY_MATTING_MULTI")
 class MattingMultiActivity :
     BaseViewModelActivity2<ImageMattingViewModel, ModuleImgmattingActivityMultiBinding>() {
     companion object {

@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy.paintclear
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -35,7 +34,6 @@ import com.sy.module_image_matting_hmy.utils.EditImageBuildUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@Route(path = "/imagematting/route/ACTIVITY_PAINT_CLEAR_EDIT")
 class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, ModulePaintClearEditActivityBinding>(), EditImageData.EditDataChangeListener {
     @BrushImageView.BrushType
     private var brushType = 0

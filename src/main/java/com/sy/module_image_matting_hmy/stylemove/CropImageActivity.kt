@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy.stylemove
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -17,7 +16,6 @@ import kotlin.concurrent.thread
  * Crops the picked image to the width:height ratio passed in, saves it as a PNG and hands it to
  * the operation listener.
  */
-@Route(path = "/imagematting/route/ACTIVITY_CROP_IMAGE")
 class CropImageActivity: BaseViewModelActivity2<StyleMoveViewModel, ModuleStyleActivityCropImageBinding>() {
 
     @JvmField

@@ -1,6 +1,5 @@
 package com.sy.module_image_matting_hmy.stylemove
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.MotionEvent
@@ -44,7 +43,6 @@ import com.sy.module_image_matting_hmy.utils.ImageMattingOperationUtils
 
 import java.io.File
 
-@Route(path = "/imagematting/route/ACTIVITY_STYLE_MOVE_EDIT")
 class StyleMoveEditActivity : BaseViewModelActivity2<StyleMoveViewModel, ModuleAvatarCartoonEditActivityBinding>(),
     EditImageData.EditDataChangeListener {
 

@@ -28,10 +28,6 @@ public abstract class BaseSingleRVAdapter<T, VB extends ViewBinding> extends Rec
         this.data = data;
     }
 
-    public OnListClickListener<T> getOnListClickListener() {
-        return onListClickListener;
-    }
-
     public void setOnListClickListener(OnListClickListener<T> listener) {
         onListClickListener = listener;
     }

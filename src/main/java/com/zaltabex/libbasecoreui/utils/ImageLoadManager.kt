@@ -3,6 +3,7 @@ package com.zaltabex.libbasecoreui.utils
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /** Loads pictures into image views through Glide. */
 object ImageLoadManager {
@@ -15,7 +16,7 @@ object ImageLoadManager {
     @JvmStatic
     fun loadForImageViewNoProxy(imageView: ImageView, path: String?) {
         Glide.with(imageView).load(path).skipMemoryCache(true)
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(imageView)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView)
     }
 
     @JvmStatic

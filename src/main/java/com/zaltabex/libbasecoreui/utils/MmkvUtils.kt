@@ -14,9 +14,6 @@ object MmkvUtils {
         when (value) {
             is Boolean -> kv.encode(key, value)
             is Int -> kv.encode(key, value)
-            is Long -> kv.encode(key, value)
-            is Float -> kv.encode(key, value)
-            is Double -> kv.encode(key, value)
             else -> kv.encode(key, value?.toString())
         }
     }
@@ -28,9 +25,6 @@ object MmkvUtils {
         return when (defaultValue) {
             is Boolean -> kv.decodeBool(key, defaultValue)
             is Int -> kv.decodeInt(key, defaultValue)
-            is Long -> kv.decodeLong(key, defaultValue)
-            is Float -> kv.decodeFloat(key, defaultValue)
-            is Double -> kv.decodeDouble(key, defaultValue)
             else -> kv.decodeString(key, defaultValue as String?)
         } as T
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.view.doOnLayout
 import androidx.core.view.doOnNextLayout
+import com.zaltabex.libbasecoreui.recycler.dp2px as baseDp2px
 import com.zaltabex.lutfilter.gpui.GPUImageFilterTools
 import java.io.File
 
@@ -20,7 +21,7 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
-fun dp2px(context: Context, dp: Int): Int = com.zaltabex.libbasecoreui.recycler.dp2px(context, dp)
+fun dp2px(context: Context, dp: Int): Int = baseDp2px(context, dp)
 
 /** Runs the action once the view has a size: now if it is laid out, else after its layout. */
 fun View.doOnLaidOut(action: () -> Unit) {

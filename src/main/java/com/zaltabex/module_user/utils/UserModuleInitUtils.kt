@@ -3,13 +3,10 @@ package com.zaltabex.module_user.utils
 import android.app.Application
 
 /**
- * Sets up the user module. Sign-in is a stand-in (see README), so it only keeps the application.
+ * Sets up the user module. Sign-in is a stand-in (see README), so there is nothing to set up.
  */
 object UserModuleInitUtils {
-    var application: Application? = null
-
     @JvmStatic
     fun init(application: Application) {
-        this.application = application
     }
 }

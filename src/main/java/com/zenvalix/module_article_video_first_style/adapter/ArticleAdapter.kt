@@ -10,7 +10,7 @@ import com.zenvalix.module_article_video_first_style.util.StyleUtil
 import android.graphics.Color
 import java.util.Random
 
-class ArticleAdapter(data: MutableList<ArticleUtils.Article>): BaseQuickAdapter<ArticleUtils.Article, BaseViewHolder>(R.layout.module_article_video_firststyle_item_article,data) {
+class ArticleAdapter(data: MutableList<ArticleUtils.Article>): BaseQuickAdapter<ArticleUtils.Article, BaseViewHolder>(R.layout.module_article_video_firststyle_item_video,data) {
     /**
      * position must index into data, or an IndexOutOfBoundsException is thrown.
      */

@@ -6,23 +6,11 @@ package jp.co.cyberagent.android.gpuimage.filter;
 import android.graphics.Bitmap;
 
 public class GPUImageLookupFilter extends GPUImageFilter {
-    private float intensity;
+    private float intensity = 1.0f;
     private Bitmap lookup;
-
-    public GPUImageLookupFilter() {
-        this(1.0f);
-    }
-
-    public GPUImageLookupFilter(float intensity) {
-        this.intensity = intensity;
-    }
 
     public void setIntensity(float intensity) {
         this.intensity = intensity;
-    }
-
-    public float getIntensity() {
-        return intensity;
     }
 
     public void setBitmap(Bitmap bitmap) {

@@ -7,8 +7,4 @@ public enum Rotation {
     public int asInt() {
         return ordinal() * 90;
     }
-
-    public static Rotation fromInt(int rotation) {
-        return values()[((rotation / 90) % 4 + 4) % 4];
-    }
 }
