@@ -4,6 +4,7 @@ import android.app.Application
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException
 import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -40,9 +41,9 @@ object DownloadCutSameMaterialManager {
                 }
 
                 override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                    // Percentage is truncated, e.g. 512 of 2048 bytes gives 25. With totalBytes 0
-                    // the double division gives NaN or Infinity, which toInt turns into 0 or
-                    // Int.MAX_VALUE.
+                    // Percentage is truncated, e.g. 512 of 2048 bytes gives 25. Without a known
+                    // length (totalBytes 0 or -1) there is no percentage to report.
+                    if (totalBytes <= 0) return
                     val progress = (soFarBytes.toDouble() / totalBytes * 100).toInt()
                     // Every listener call is null-safe, so a null listener still downloads,
                     // silently.
@@ -75,7 +76,7 @@ object DownloadCutSameMaterialManager {
                             downloadListener?.onDownloadFailed("连接超时,请稍后再试")
                         }
 
-                        is HttpException -> {
+                        is HttpException, is FileDownloadHttpException -> {
                             downloadListener?.onDownloadFailed("服务器异常")
                         }
 

@@ -42,8 +42,7 @@ class CropImageActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOn
             binding.cropView.setScaleY(it.y)
         }
         binding.cropView.overlayView.setShowCropGrid(false)
-        val inputStream = contentResolver.openInputStream(Uri.parse(photoUri))
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = contentResolver.openInputStream(Uri.parse(photoUri)).use { BitmapFactory.decodeStream(it) }
         binding.cropView.cropImageView.setImageBitmap(bitmap)
         // The crop frame keeps the target slot's shape. For example, 1080 by 1920 gives a ratio of
         // 0.5625.
@@ -54,11 +53,11 @@ class CropImageActivity : BaseViewModelActivity2<OnekeyPuzzleViewmodel, ModuleOn
         binding.myActionBar.setRightTextClick {
             showLoadingDialog()
             // Cropping and writing the file run off the main thread. When no cropped bitmap is
-            // produced, nothing is saved.
+            // produced, nothing is saved and the loading dialog closes.
             thread {
                 binding.cropView.cropImageView.croppedBitmap?.run {
                     save(this)
-                }
+                } ?: runOnUiThread { hideLoadingDialog() }
             }
         }
     }

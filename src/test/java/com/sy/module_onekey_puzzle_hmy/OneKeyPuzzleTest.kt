@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.RectF
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,6 +18,9 @@ import com.elrovel.xinag.AppRule.Companion.shownTexts
 import com.elrovel.xinag.AppRule.Companion.toastText
 import com.elrovel.xinag.AppRule.Companion.waitFor
 import com.ixlevel.lib_aixiutudata.home.SecondFolder
+import com.ixlevel.lib_photoedit.core.PvsTimeLine
+import com.ixlevel.lib_photoedit.entity.PvsBackgroundLayer
+import com.ixlevel.lib_photoedit.entity.PvsImageLayer
 import com.ixlevel.lib_photoedit.entity.PvsTextLayer
 import com.ixlevel.lib_photoedit.widget.PvsEditView
 import com.sy.module_onekey_puzzle_hmy.fragment.TemplateItemFragment
@@ -207,6 +211,47 @@ class OneKeyPuzzleTest {
         waitFor("the categories") { shownTexts(picker.window.decorView).contains("四图拼接") }
         picker.requireViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 2
         waitFor("the empty list") { shownTexts(picker.window.decorView).contains("暂无数据哦！") }
+    }
+
+    @Test
+    fun thePickerKeepsItsCategoriesWhenTheScreenIsMadeAgain() {
+        AppRule.bindFileDownloader()
+        val controller = Robolectric.buildActivity(MaterialActivity::class.java).setup()
+        waitFor("the templates") { controller.get().page("puzzle_two").binding.rvTemplateView.childCount == 2 }
+        val picker = controller.recreate().get()
+        waitFor("the templates again") { picker.page("puzzle_two").binding.rvTemplateView.childCount == 2 }
+    }
+
+    @Test
+    fun anEraseOnAZoomedLayerLandsUnderTheFingerAndTheLayersCopyKeepsIt() {
+        val layer = PvsImageLayer().apply {
+            bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(red) }
+            pos = RectF(0f, 0f, 200f, 200f)
+            scaleX = 2f
+            scaleY = 2f
+        }
+        val timeLine = PvsTimeLine()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 140f, MotionEvent.ACTION_UP to 140f).forEach { (action, x) ->
+            timeLine.eraseTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0), layer)
+        }
+        // The finger went from 50 to 70 in the bitmap's pixels, along its row 50.
+        assertTrue(Color.alpha(layer.eraserBitmap!!.getPixel(60, 50)) < 128)
+        assertEquals(red, layer.eraserBitmap!!.getPixel(30, 50))
+        val copy = layer.copy()
+        assertTrue(Color.alpha(copy.eraserBitmap!!.getPixel(60, 50)) < 128)
+        assertEquals(1, copy.drawPathList.size)
+
+        // The erase left its mode on the eraser paint; an erased picture background still shows.
+        val background = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(blue) }
+        timeLine.viewWidth = 10
+        timeLine.viewHeight = 10
+        timeLine.bgLayer = PvsBackgroundLayer().apply { bgType = 2; isEraser = true; eraserBitmap = background; bgLayerWidth = 10; bgLayerHeight = 10 }
+        val screen = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        timeLine.drawLayer(android.graphics.Canvas(screen))
+        assertEquals(blue, screen.getPixel(5, 5))
+        // A bitmap background is in the saved photo as on the screen.
+        timeLine.bgLayer = PvsBackgroundLayer().apply { bgType = 3; bitmap = background; bgLayerWidth = 10; bgLayerHeight = 10 }
+        assertEquals(blue, timeLine.saveToPhoto(10, 10)!!.getPixel(5, 5))
     }
 
     @Test

@@ -4,4 +4,4 @@ package com.ixlevel.lib_aixiutudata.home
 data class SecondFolder(
     var _id: String? = null,
     var category_name: String? = null,
-)
+) : java.io.Serializable

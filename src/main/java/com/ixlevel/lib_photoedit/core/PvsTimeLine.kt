@@ -90,7 +90,7 @@ class PvsTimeLine {
             xfermode = this@PvsTimeLine.xfermode
         }
         layer.drawPathList.forEach {
-            eraserPaint.strokeWidth = it.paintSize / layer.scaleX
+            eraserPaint.strokeWidth = it.paintSize
             eraserPaint.alpha = it.alpha
             layer.paintCanvas?.drawPath(it.path, eraserPaint)
         }
@@ -106,20 +106,18 @@ class PvsTimeLine {
                 freshErase(layer)
                 layer.createEraserBitmap()
                 // The base is fixed at touch-down, so later move points stay relative to the same
-                // origin.
+                // origin; points are divided by the layer's scale into its bitmap's pixels.
                 eraseBaseX = layer.pos.left
                 eraseBaseY = layer.pos.top
-                startX = event.x - eraseBaseX
-                startY = event.y - eraseBaseY
+                startX = (event.x - eraseBaseX) / layer.scaleX
+                startY = (event.y - eraseBaseY) / layer.scaleY
                 path = Path()
                 path.moveTo(startX, startY)
             }
             MotionEvent.ACTION_MOVE -> {
-                // Move points are scaled by (2 - scaleX) and the down point is not. At scaleX 1
-                // the factor is 1; at 1.5 a point 100px from the layer's left maps to 50; at 2
-                // every move collapses to 0.
-                endX = (event.x - eraseBaseX) * (2 - layer.scaleX)
-                endY = (event.y - eraseBaseY) * (2 - layer.scaleX)
+                // Like the down point: at scaleX 2 a point 100px from the layer's left maps to 50.
+                endX = (event.x - eraseBaseX) / layer.scaleX
+                endY = (event.y - eraseBaseY) / layer.scaleY
                 // Using the previous point as the control point makes each segment a straight
                 // line.
                 path.quadTo(startX, startY, endX, endY)
@@ -129,9 +127,8 @@ class PvsTimeLine {
             }
             MotionEvent.ACTION_UP -> {
                 layer.paintCanvas?.drawPath(path, eraserPaint)
-                // This records the unscaled eraserSize. drawPathCache divides by the layer's
-                // scaleX at replay time, so a later scale change changes the replayed width.
-                layer.drawPathList.add(EraseEntity(path, eraserSize, eraseAlpha, layer))
+                // This records the width drawn in layer space, which drawPathCache replays as it is.
+                layer.drawPathList.add(EraseEntity(path, eraserPaint.strokeWidth, eraseAlpha, layer))
                 eraseAction?.invoke()
             }
         }
@@ -156,7 +153,7 @@ class PvsTimeLine {
                     2 -> {
                         if (bg.isEraser) {
                             bg.eraserBitmap?.let {
-                                canvas.drawBitmap(it, null, showRect, eraserPaint)
+                                canvas.drawBitmap(it, null, showRect, paint)
                             }
                         } else {
                             bg.decodeInfo?.bitmap?.let {
@@ -316,6 +313,11 @@ class PvsTimeLine {
                 }
                 2 -> {
                     bg.decodeInfo?.bitmap?.let {
+                        canvas.drawBitmap(it, null, showRect, paint)
+                    }
+                }
+                3 -> {
+                    bg.bitmap?.let {
                         canvas.drawBitmap(it, null, showRect, paint)
                     }
                 }

@@ -1,6 +1,7 @@
 package com.ixlevel.lib_photoedit.entity
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
 
@@ -27,6 +28,11 @@ class PvsImageLayer: PvsLayer() {
             // A mutable ARGB_8888 copy, so edits to the copy never touch this layer's pixels; a
             // null bitmap stays null.
             it.bitmap = bitmap?.copy(Bitmap.Config.ARGB_8888, true)
+            // The erase state goes along: the erased pixels in their own copy, and the strokes.
+            it.eraserBitmap = eraserBitmap?.copy(Bitmap.Config.ARGB_8888, true)
+            it.paintCanvas = it.eraserBitmap?.let { bm -> Canvas(bm) }
+            it.isEraser = isEraser
+            it.drawPathList.addAll(drawPathList)
             it.isLocked = isLocked
             it.matrix = Matrix(matrix)
             it.originHeight = originHeight

@@ -22,10 +22,16 @@ class TemplateListAdapter(
     data
 ) {
     /**
-     * Caches the cover size by adapter position. Each entry is computed once, so after the data is
-     * replaced or reordered a position keeps its old size.
+     * Caches the cover size by adapter position. Each entry is computed once for each list that
+     * refreshData shows.
      */
     val sizeMap = SparseArray<Point>()
+
+    /** A new list gets its own cover sizes. */
+    override fun refreshData(list: List<TemplateInfoEntity>) {
+        sizeMap.clear()
+        super.refreshData(list)
+    }
     /**
      * Splits the width into two columns: screen width minus dp_44, halved. For example, (1080 −
      * 132) / 2 = 474px.

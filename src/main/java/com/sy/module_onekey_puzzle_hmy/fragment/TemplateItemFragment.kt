@@ -1,6 +1,7 @@
 package com.sy.module_onekey_puzzle_hmy.fragment
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.ixlevel.lib_aixiutudata.home.SecondFolder
@@ -20,7 +21,10 @@ import com.sy.module_onekey_puzzle_hmy.databinding.ModuleOnekeyPuzzleFragmentIte
 class TemplateItemFragment :
     BaseViewModelFragment2<OnekeyPuzzleViewmodel, ModuleOnekeyPuzzleFragmentItemTemplateBinding>() {
     var templateListAdapter: TemplateListAdapter? = null
-    var childrenFolder: SecondFolder? = null
+    // Kept in the arguments, which the fragment manager restores with the fragment.
+    var childrenFolder: SecondFolder?
+        get() = arguments?.getSerializable("childrenFolder") as SecondFolder?
+        set(value) { arguments = bundleOf("childrenFolder" to value) }
     var currentTemplateEntity: TemplateInfoEntity? = null
     override fun createViewModel(): OnekeyPuzzleViewmodel {
         return OnekeyPuzzleViewmodel();
@@ -78,7 +82,7 @@ class TemplateItemFragment :
             }
         })
         // 素材下载完成后按模板所需数量选择图片，再进入拼图页
-        model.downloadMaterialSuccess.observe(this) {
+        model.downloadMaterialSuccess.observe(viewLifecycleOwner) {
             val serverData = currentTemplateEntity?.json_data?.serverData ?: return@observe
             // Equal min and max counts make the user pick exactly imageCount photos.
             PhotoSelectorBuilder.builder(requireActivity())

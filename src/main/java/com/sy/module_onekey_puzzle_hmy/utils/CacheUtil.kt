@@ -13,7 +13,6 @@ import com.zaltabex.lib_pictureselect.utils.FileQUtils
 import com.zaltabex.libbasecoreui.utils.BuildSdkUtils
 import java.io.File
 import java.io.FileOutputStream
-import java.io.OutputStream
 
 /**
  * Holds cache folder paths. Every path is "" until init runs, so init must come first.
@@ -89,13 +88,12 @@ object CacheUtil {
     fun bitmapSaveToLocal(bitmap: Bitmap, path: String): Boolean {
         var flag = false
         try {
-            var fOut: OutputStream? = null
             val file = File(path)
-            fOut = FileOutputStream(file)
-            val imageFormat = Bitmap.CompressFormat.PNG
-            bitmap.compress(imageFormat, 100, fOut)
-            fOut.flush()
-            fOut.close()
+            FileOutputStream(file).use { fOut ->
+                val imageFormat = Bitmap.CompressFormat.PNG
+                bitmap.compress(imageFormat, 100, fOut)
+                fOut.flush()
+            }
             flag = true
         } catch (ignored: Exception) {
         }
