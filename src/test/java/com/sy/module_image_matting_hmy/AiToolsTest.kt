@@ -85,6 +85,16 @@ class AiToolsTest {
     }
 
     @Test
+    fun backOnTheResultAsksOnceWhetherToLeave() {
+        introAndPick(20)
+        waitFor("the result") { ShadowDialog.getLatestDialog() is ShowThumbDialog && ShadowDialog.getLatestDialog().isShowing }
+        val result = ShadowDialog.getLatestDialog()
+        result.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        result.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is com.zaltabex.libbasecoreui.dialog.CommonTipsDialog })
+    }
+
+    @Test
     fun anUnknownToolIsRefused() {
         ARouter.getInstance().build("/imagematting/route/ACTIVITY_FACE_VIVID_TIP").navigation()
         Robolectric.buildActivity(FaceVividTipActivity::class.java, shadowOf(context).nextStartedActivity).setup()

@@ -220,6 +220,39 @@ class ImageMattingRulesTest {
     }
 
     @Test
+    fun strokesLandUnderTheFingerWithTheirOwnWidthAfterAnUndo() {
+        val view = com.sy.module_image_matting_hmy.customview.PhotoEditView(RuntimeEnvironment.getApplication())
+        view.layout(0, 0, 200, 100)
+        // The picture fills the middle 100x50 of the view at its own size: view (100, 50) is its pixel (50, 25).
+        view.showCurrentImage(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }, android.graphics.RectF(50f, 25f, 150f, 75f))
+        view.isEraser = true
+        fun stroke(y: Float) = listOf(MotionEvent.ACTION_DOWN to 60f, MotionEvent.ACTION_MOVE to 140f, MotionEvent.ACTION_UP to 140f)
+            .forEach { (action, x) -> view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)) }
+        view.setEraserWidth(10)
+        stroke(40f)
+        assertEquals(0, Color.alpha(view.eraserbitmap!!.getPixel(50, 15)))
+        view.setEraserWidth(2)
+        stroke(60f)
+        view.undoPath()
+        // The undo replays the 10-wide stroke; the next one is 2 wide again.
+        stroke(60f)
+        assertEquals(0, Color.alpha(view.eraserbitmap!!.getPixel(50, 35)))
+        assertEquals(255, Color.alpha(view.eraserbitmap!!.getPixel(50, 39)))
+    }
+
+    @Test
+    fun aPictureFitsTheViewInItsOwnShape() {
+        val build = com.sy.module_image_matting_hmy.utils.EditImageBuildUtils
+        build.viewWidth = 1080
+        build.viewHeight = 1000
+        build.calculateNewSize(500, 500)
+        assertEquals(1000f, build.showRectF.width())
+        assertEquals(1000f, build.showRectF.height())
+        val same = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false)
+        assertTrue(!com.sy.module_image_matting_hmy.utils.BitmapUtils.scaleBitmap(same, 10, 10)!!.isRecycled)
+    }
+
+    @Test
     fun eachCropRatioGivesItsFrame() {
         val cut = com.sy.module_image_matting_hmy.customview.CutView(RuntimeEnvironment.getApplication())
         cut.setVideoWH(300, 200)

@@ -338,11 +338,11 @@ class AvatarCartoonViewModel : BaseViewModel2() {
      */
     private fun saveToLocal(bitmap: Bitmap, path: String): Boolean {
         return try {
-            val fos = FileOutputStream(path)
-            // 将Bitmap对象压缩成PNG格式，质量为100%，存储到文件输出流中
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(path).use { fos ->
+                // 将Bitmap对象压缩成PNG格式，质量为100%，存储到文件输出流中
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             true
         } catch (e: Exception) {
             LogUtils.e("图片保存失败：" + e.message)

@@ -98,7 +98,6 @@ class PhotoEditView : View {
         currentBitmap = bitmap
 
         createEraserBitmap()
-        calcMargin()
         invalidate()
     }
 
@@ -225,6 +224,7 @@ class PhotoEditView : View {
                 eraserPaint.strokeWidth = path.paintSize.toFloat()
                 paintCanvas?.drawPath(path.path, eraserPaint)
             }
+            eraserPaint.strokeWidth = eraserSize.toFloat()
             postInvalidate() //立即更新
             operationListener?.onAction()
         }
@@ -239,6 +239,7 @@ class PhotoEditView : View {
                 eraserPaint.strokeWidth = path.paintSize.toFloat()
                 paintCanvas?.drawPath(path.path, eraserPaint)
             }
+            eraserPaint.strokeWidth = eraserSize.toFloat()
             postInvalidate()
             operationListener?.onAction()
         }

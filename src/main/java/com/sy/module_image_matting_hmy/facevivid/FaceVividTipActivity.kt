@@ -122,8 +122,9 @@ class FaceVividTipActivity : BaseViewModelActivity2<FaceVividViewModel, ModuleVi
             showThumbDialog.setOnKeyListener { dialog, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Back pressed while the result dialog is showing goes through the same exit
-                    // check as the page itself. Returning true consumes the key.
-                    onBack()
+                    // check as the page itself, once, on the key's release. Returning true
+                    // consumes both the press and the release.
+                    if (event.action == KeyEvent.ACTION_UP) onBack()
                     true
                 } else {
                     false

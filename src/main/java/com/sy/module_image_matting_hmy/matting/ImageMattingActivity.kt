@@ -126,6 +126,8 @@ class ImageMattingActivity :
                     isMatting = draftInfo!!.isMatting
                 }
             }
+            // Built once a draft has told whether the picture is a matting result.
+            initAdapter()
             EditImageData.imageUri = imgUri
             EditImageData.imagePath = imagePath
             //判断抠图，若抠图，则修改抠图导出按钮的状态
@@ -136,7 +138,6 @@ class ImageMattingActivity :
             model.buildImage()
         }
         initClick()
-        initAdapter()
     }
 
 

@@ -250,7 +250,7 @@ class ImageMattingViewModel : BaseViewModel2() {
                         BaseApplication.getApplication().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri))
                     }
                 } else {
-                    val saveImgPath = "${CacheUtil.imgSaveDir}/OUT_${System.currentTimeMillis()}.png"
+                    val saveImgPath = "${CacheUtil.imgSaveDir}/OUT_${System.currentTimeMillis()}_${it.position}.png"
                     val copyResult = FileUtils.copy(it.mattingImgPath, saveImgPath)
                     if (copyResult){
                         //发送广播，进行媒体库刷新
@@ -303,7 +303,11 @@ class ImageMattingViewModel : BaseViewModel2() {
             // drawToBitmap throws if the view has not been laid out yet.
             val coverBitmap: Bitmap = pvsEditView.drawToBitmap()
             val coverPath = CacheUtil.getDRAFT_CACHE_DIR() + System.currentTimeMillis() + ".png"
-            saveToLocal(coverBitmap, coverPath)
+            if (!saveToLocal(coverBitmap, coverPath)) {
+                ToastUtils.showShort("草稿保存失败")
+                hideLoading()
+                return@launch
+            }
             val nowTime = System.currentTimeMillis()
             val templateName = "魔法抠图-" + TimeUtils.getMonthAndDayTime(nowTime)
             if (isFromDraft) {
@@ -337,10 +341,10 @@ class ImageMattingViewModel : BaseViewModel2() {
      */
     private fun saveToLocal(bitmap: Bitmap, toPath: String): Boolean {
         try {
-            val fos = FileOutputStream(toPath)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(toPath).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception) {
             LogUtils.e("图片保存失败：" + e.message)
             return false

@@ -75,6 +75,7 @@ class MattingMultiActivity :
                     draftData!!.jsonData,
                     GsonUtils.getListType(MultiMattingEntity::class.java)
                 )
+                imgUriList = arrayListOf()
                 mattinglist.forEach {
                     // Each item gets a listener that redraws its own row when its progress
                     // changes.
@@ -87,7 +88,6 @@ class MattingMultiActivity :
                             }
                         }
                     }
-                    imgUriList = arrayListOf()
                     imgUriList.add(it.imgUri)
                 }
             }

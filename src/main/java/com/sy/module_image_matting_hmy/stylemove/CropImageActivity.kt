@@ -47,7 +47,7 @@ class CropImageActivity: BaseViewModelActivity2<StyleMoveViewModel, ModuleStyleA
             return
         }
         binding.cropView.overlayView.setShowCropGrid(false)
-        val bm = BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.parse(photoUri)))
+        val bm = contentResolver.openInputStream(Uri.parse(photoUri)).use { BitmapFactory.decodeStream(it) }
         binding.cropView.cropImageView.setImageBitmap(bm)
         // Example: width 1080 and height 1920 give a target ratio of 0.5625.
         binding.cropView.cropImageView.setTargetAspectRatio(imageWidth.toFloat() / imageHeight)

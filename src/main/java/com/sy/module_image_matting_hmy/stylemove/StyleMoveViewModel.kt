@@ -40,7 +40,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import java.io.OutputStream
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -245,10 +244,10 @@ class StyleMoveViewModel : BaseViewModel2() {
      */
     private fun saveToLocal(bitmap: Bitmap, path: String): Boolean {
         try {
-            val fos: OutputStream = FileOutputStream(path)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(path).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             return true
         } catch (e: Exception) {
             LogUtils.e("图片保存失败：" + e.message)

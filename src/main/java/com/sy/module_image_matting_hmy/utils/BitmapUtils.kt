@@ -27,7 +27,8 @@ object BitmapUtils {
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight) // 使用后乘
         val newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true)
-        if (!origin.isRecycled) {
+        // At its own size an immutable bitmap comes back as it is, and stays.
+        if (newBM !== origin && !origin.isRecycled) {
             origin.recycle()
         }
         return newBM
@@ -63,10 +64,10 @@ object BitmapUtils {
     fun saveToLocal(bitmap: Bitmap, path: String): Boolean {
         // PNG is lossless, so 100 has no effect; any exception is logged and gives false.
         return try {
-            val fos = FileOutputStream(path)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(path).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             true
         } catch (e: Exception) {
             LogUtils.e("图片保存失败：${e.message}")

@@ -54,7 +54,7 @@ object EditImageBuildUtils {
             // This pass reads only the size. It consumes the stream, so a second stream is opened
             // for the real decode.
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(`in`, null, options)
+            `in`.use { BitmapFactory.decodeStream(it, null, options) }
             photoWidth = options.outWidth
             photoHeight = options.outHeight
             // A size of 0 means the stream could not be read as an image.
@@ -72,7 +72,7 @@ object EditImageBuildUtils {
             //重新获取数据
             val inStream = app.contentResolver.openInputStream(uri)
             // The !! throws if the full decode fails even though the bounds pass succeeded.
-            val bitmap = BitmapFactory.decodeStream(inStream, null, options)!!
+            val bitmap = inStream.use { BitmapFactory.decodeStream(it, null, options) }!!
             //按view大小计算显示区域
             if (viewWidth >= viewHeight){
                 if (photoWidth >= photoHeight){
@@ -92,11 +92,14 @@ object EditImageBuildUtils {
                 }
             }
             // Fitting by the longer side can overflow the other side. For example, a 1080x1000
-            // view and a square photo give a height of 1080. Each side is capped on its own.
+            // view and a square photo give a height of 1080: the overflowing side is capped and the
+            // other scaled with it, so the area keeps the photo's shape (1000x1000).
             if (targetWidth > viewWidth){
+                targetHeight = targetHeight * viewWidth / targetWidth
                 targetWidth = viewWidth
             }
             if (targetHeight > viewHeight){
+                targetWidth = targetWidth * viewHeight / targetHeight
                 targetHeight = viewHeight
             }
             // Centres the area in the view. In the 1080x1920 example, top = (1920-810)/2 = 555.
@@ -128,7 +131,7 @@ object EditImageBuildUtils {
             //只扫描图片边框，不解析图片，
             val `in` = FileInputStream(File(path))
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(`in`, null, options)
+            `in`.use { BitmapFactory.decodeStream(it, null, options) }
             photoWidth = options.outWidth
             photoHeight = options.outHeight
             if (photoHeight == 0 || photoWidth == 0) {
@@ -144,7 +147,7 @@ object EditImageBuildUtils {
             options.inJustDecodeBounds = false
             //重新获取数据
             val inStream = FileInputStream(File(path))
-            val bitmap = BitmapFactory.decodeStream(inStream, null, options)!!
+            val bitmap = inStream.use { BitmapFactory.decodeStream(it, null, options) }!!
             //按view大小计算显示区域
             if (viewWidth >= viewHeight){
                 if (photoWidth >= photoHeight){
@@ -164,9 +167,11 @@ object EditImageBuildUtils {
                 }
             }
             if (targetWidth > viewWidth){
+                targetHeight = targetHeight * viewWidth / targetWidth
                 targetWidth = viewWidth
             }
             if (targetHeight > viewHeight){
+                targetWidth = targetWidth * viewHeight / targetHeight
                 targetHeight = viewHeight
             }
             showRectF.left = (viewWidth - targetWidth) / 2f
@@ -204,9 +209,11 @@ object EditImageBuildUtils {
             }
         }
         if (targetWidth > viewWidth){
+            targetHeight = targetHeight * viewWidth / targetWidth
             targetWidth = viewWidth
         }
         if (targetHeight > viewHeight){
+            targetWidth = targetWidth * viewHeight / targetHeight
             targetHeight = viewHeight
         }
         //控制当前可用的显示范围
