@@ -102,9 +102,24 @@ class LutCameraTest {
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             gpuimage.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2f, 2f, 0))
         }
+        // The tap's trigger went out once; the shared preview request is back to IDLE.
+        val loader = camera.mCameraLoader!!
+        val builder = loader.javaClass.getDeclaredField("mPreviewBuilder").apply { isAccessible = true }.get(loader) as android.hardware.camera2.CaptureRequest.Builder
+        assertEquals(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER_IDLE, builder.get(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER))
+        // The back sensor at 90, the phone turned 180.
+        loader.javaClass.getDeclaredField("degrees").apply { isAccessible = true }.setInt(loader, 180)
+        assertEquals(270, loader.cameraOrientation)
+        loader.javaClass.getDeclaredField("degrees").apply { isAccessible = true }.setInt(loader, 0)
         camera.tap(R.id.tvBarSwitch)
         ShadowLooper.idleMainLooper()
         assertTrue(camera.mCameraLoader!!.isFrontCamera || !camera.cameraOpened())
+        // Paused while it opens again: the camera that opens late is closed, and zoom and exposure wait.
+        loader.onResume()
+        loader.onPause()
+        loader.setZoom(2f)
+        loader.setExposure(1)
+        ShadowLooper.idleMainLooper()
+        assertFalse(camera.cameraOpened())
     }
 
     @Test
@@ -124,6 +139,9 @@ class LutCameraTest {
         camera.choose(R.id.tvBarTime, 2)
         assertEquals(CountTimeState.DELAY_5, camera.vm.countTimeState.value)
         assertTrue(shownTexts(camera.window.decorView).contains("5s倒计时开启"))
+        // Changed again while its tip still shows, the tip shows the new state.
+        camera.choose(R.id.tvBarTime, 1)
+        assertTrue(shownTexts(camera.window.decorView).contains("3s倒计时开启"))
 
         camera.choose(R.id.tvBarLine, 3)
         assertTrue(camera.requireViewById<View>(R.id.ivLine).isShown)

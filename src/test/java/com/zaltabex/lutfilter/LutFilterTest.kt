@@ -83,7 +83,7 @@ class LutFilterTest {
         assertTrue(shownTexts(detail.window.decorView).containsAll(listOf("胶片", "复古胶片色调")))
 
         val scroll = detail.requireViewById<androidx.core.widget.NestedScrollView>(R.id.nsvContainer)
-        scroll.scrollTo(0, scroll.height)
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
         waitFor("second page") { list.items() == 7 }
 
         list.getChildAt(1).findViewById<TextView>(R.id.tvUse)!!.performClick()
@@ -137,7 +137,7 @@ class LutFilterTest {
         val history = screen.javaClass.getDeclaredField("historyFilter").apply { isAccessible = true }.get(screen) as List<*>
         assertEquals(10, history.size)
         assertEquals(listOf(filters[5], filters[10]), history.take(2))
-        assertFalse(history.contains(filters[9]))
+        assertFalse(history.contains(filters[0]))
     }
 
     @Test

@@ -85,9 +85,9 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
                 alpha = flick
             }
             updateTitleBarAlpha(alpha)
-            val scrollRange = v.height
-            // Loads the next page once the scroll position passes the container height minus 100
-            // px.
+            val scrollRange = v.getChildAt(0).height - v.height
+            // Loads the next page once the scroll position comes within 100 px of the content's
+            // end.
             if (scrollY > scrollRange - 100 && !isShowAll && !isLoadingNext) {
                 isLoadingNext = true
                 pageIndex++
@@ -292,8 +292,9 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
                 callback.invoke(data)
             }
 
-            // On failure the callback is never invoked and the list stays empty.
+            // On failure the callback is never invoked and the list stays empty; the failure is said.
             override fun onFailed(msg: String?) {
+                ToastUtils.showShort("滤镜加载失败")
             }
 
             override fun onHandlerStart() {

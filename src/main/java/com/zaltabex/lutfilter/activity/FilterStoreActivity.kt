@@ -215,7 +215,8 @@ class FilterStoreActivity: BaseViewModelActivity2<BaseModel, ModuleFilterStoreAc
         registerActListener.launch(intent)
     }
     /**
-     * Wraps the callback request as a suspend call that resumes with the list from onSuccess.
+     * Wraps the callback request as a suspend call that resumes with the list from onSuccess, or
+     * with an empty list when the request fails.
      */
     internal suspend fun getFilterList(categoryId: String): List<FilterInfo> = suspendCoroutine {
         RequestModel.queryMaterialList(categoryId,object : BaseCallBackListener<List<FilterInfo>> {
@@ -230,7 +231,7 @@ class FilterStoreActivity: BaseViewModelActivity2<BaseModel, ModuleFilterStoreAc
             }
 
             override fun onFailed(error: String?) {
-                
+                it.resume(emptyList())
             }
 
         })

@@ -62,7 +62,9 @@ import java.io.File
 import java.util.Date
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.util.Rotation
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LutCameraFilterActivity :
     BaseViewModelActivity2<BaseModel, ModuleLutCameraFilterAcitivityBinding>() {
@@ -196,18 +198,23 @@ class LutCameraFilterActivity :
 
             //用于根据经纬度获取地理位置（省份、城市）
             val geocoder = Geocoder(this@LutCameraFilterActivity)
-            val addresses =
-                geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            if (addresses != null) {
+            lifecycleScope.launch {
                 try {
+                    // The lookup waits on the network, so it runs off the main thread; its failure
+                    // is caught below like the others.
+                    val addresses = withContext(Dispatchers.IO) {
+                        geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                    }
                     // Only the first address is used. An empty list makes addresses[0] throw,
                     // which is caught below and shown as a toast.
-                    val featureName =
-                        if (addresses[0].featureName == null) "" else " . ${addresses[0].featureName}"
-                    binding.tvWaterLocal.text = if (addresses[0].maxAddressLineIndex > 0) {
-                        addresses[0].getAddressLine(1) + featureName
-                    } else {
-                        addresses[0].getAddressLine(0)
+                    if (addresses != null) {
+                        val featureName =
+                            if (addresses[0].featureName == null) "" else " . ${addresses[0].featureName}"
+                        binding.tvWaterLocal.text = if (addresses[0].maxAddressLineIndex > 0) {
+                            addresses[0].getAddressLine(1) + featureName
+                        } else {
+                            addresses[0].getAddressLine(0)
+                        }
                     }
                 } catch (e: Exception) {
                     ToastUtils.showLong("无法获取位置信息,请检查权限")
@@ -558,7 +565,7 @@ class LutCameraFilterActivity :
 
                 w == cameraSize.w_full && h == cameraSize.h_full -> {
                     param1.apply {
-                        marginStart = DisplayUtils.dp(0)
+                        leftMargin = DisplayUtils.dp(0)
                         rightMargin = DisplayUtils.dp(0)
                     }
                 }

@@ -494,9 +494,9 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
             return
         }
 
-        // While there is room, new filters are appended at the end, not placed first.
+        // While there is room, a new filter goes to the front, the latest first.
         if (historyFilter.size < 10) {
-            historyFilter.add(filter)
+            historyFilter.add(0,filter)
             return
         }
 

@@ -17,6 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -32,13 +33,17 @@ class PictureEditorViewModel2(val context: Context) : ViewModel(), CoroutineScop
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
+    override fun onCleared() {
+        scope.cancel()
+    }
+
     val albumListLiveData: MutableLiveData<List<ImageBean>> by lazy {
         MutableLiveData()
     }
 
     /**
      * Passing this context makes the scope's SupervisorJob the parent instead of viewModelScope's
-     * job, so clearing the ViewModel does not cancel the query; the work runs on IO.
+     * job; onCleared cancels it. The work runs on IO.
      */
     fun queryAlbums() = viewModelScope.launch(coroutineContext) {
         try {
@@ -100,7 +105,7 @@ class PictureEditorViewModel2(val context: Context) : ViewModel(), CoroutineScop
                     val name = cursor.getString(nameColumn)
                     // The query returns every image, so only display names containing
                     // "picture_edit_", in any case, are kept.
-                    if (!name.contains(
+                    if (name == null || !name.contains(
                             "picture_edit_",
                             true
                         )
@@ -108,7 +113,8 @@ class PictureEditorViewModel2(val context: Context) : ViewModel(), CoroutineScop
                         continue
                     }
                     val id = cursor.getLong(idColumn)
-                    val dateMs = cursor.getLong(dateColumn)
+                    // DATE_MODIFIED is in seconds.
+                    val dateMs = cursor.getLong(dateColumn) * 1000
                     // Stores column values and the contentUri in a local object
                     // that represents the media file.
                     list.add(

@@ -75,9 +75,18 @@ public class Camera2Loader extends CameraLoader {
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
+    /** True from openCamera until its camera opens or releaseCamera runs. */
+    private boolean mOpening = false;
+
     private CameraDevice.StateCallback mCameraDeviceCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
+            // A camera that was released or switched away from while it opened is closed at once.
+            if (!mOpening || !camera.getId().equals(mCameraId)) {
+                camera.close();
+                return;
+            }
+            mOpening = false;
             // Success is reported before the session exists. mPreviewBuilder stays null until
             // onConfigured, and zoom, exposure, flash and focus all reuse it.
             if (mOpenCallback != null) {
@@ -170,7 +179,7 @@ public class Camera2Loader extends CameraLoader {
         int sensor = mCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
         if (mCameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
             // Back-facing
-            return (sensor - degrees) % 360;
+            return (sensor - degrees + 360) % 360;
         } else {
             // Front-facing
             return (sensor + degrees) % 360;
@@ -198,6 +207,7 @@ public class Camera2Loader extends CameraLoader {
             mCharacteristics = mCameraManager.getCameraCharacteristics(mCameraId);
 
             // Opening is asynchronous, and the outcome arrives in mCameraDeviceCallback.
+            mOpening = true;
             mCameraManager.openCamera(mCameraId, mCameraDeviceCallback, null);
             zoom = new Zoom(mCharacteristics);
         } catch (CameraAccessException e) {
@@ -226,15 +236,20 @@ public class Camera2Loader extends CameraLoader {
 
     @Override
     public void setZoom(float factor) {
-        if (zoom == null) {
+        CaptureRequest.Builder builder = getBuilder();
+        // Nothing to change before the first session is configured.
+        if (zoom == null || builder == null) {
             return;
         }
-        CaptureRequest.Builder builder = getBuilder();
         zoom.setZoom(builder, factor);
         sendRepeatingRequest(builder);
     }
 
     private void sendRepeatingRequest(CaptureRequest.Builder builder) {
+        // Released, or not configured yet: the next session sends the builder's settings.
+        if (mCaptureSession == null) {
+            return;
+        }
         try {
             mCaptureSession.setRepeatingRequest(builder.build(), null, mHandler);
         } catch (CameraAccessException | IllegalStateException e) {
@@ -247,6 +262,7 @@ public class Camera2Loader extends CameraLoader {
      * surface the session targets.
      */
     private void releaseCamera() {
+        mOpening = false;
         if (mCaptureSession != null) {
             mCaptureSession.close();
             mCaptureSession = null;
@@ -268,9 +284,8 @@ public class Camera2Loader extends CameraLoader {
                 return id;
             }
         }
-        // If no camera matches, the facing value itself is used as the id: "0" for front, "1" for
-        // back.
-        return Integer.toString(facing); // Default camera ID
+        // If no camera matches, the first camera is used.
+        return mCameraManager.getCameraIdList()[0]; // Default camera ID
     }
 
     private void startCaptureSession() {
@@ -412,6 +427,9 @@ public class Camera2Loader extends CameraLoader {
     @Override
     public void setExposure(int exposureValue) {
         CaptureRequest.Builder builder = getBuilder();
+        if (builder == null) {
+            return;
+        }
         // The value is in compensation steps and must lie in CONTROL_AE_COMPENSATION_RANGE.
         // focusAtPoint reports that range.
         builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, exposureValue);
@@ -441,6 +459,8 @@ public class Camera2Loader extends CameraLoader {
 
             builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             mCaptureSession.capture(builder.build(), null, null);
+            // The shared builder goes back to IDLE, so later repeating requests do not re-trigger.
+            builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
 
             // The callback runs after the trigger is sent, not when focus completes.
             Range<Integer> range = mCharacteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);

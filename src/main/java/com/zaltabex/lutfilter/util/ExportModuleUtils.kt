@@ -110,7 +110,7 @@ class ExportModuleUtils private constructor() {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.type = "mp4"
+            intent.type = "video/mp4"
 
             intent.setClassName(
                 "com.tencent.mobileqq",

@@ -54,13 +54,13 @@ object CameraStateLayoutUtils {
                 tipView.layoutParams = lp
                 // Adding at childCount puts the tip above every other content child.
                 addView(tipView, childCount)
-                //更新ui
-                val tipImage = tipView.findViewById<ImageView>(R.id.tip_image)
-                val tip = tipView.findViewById<TextView>(R.id.tip_tv)
-                Glide.with(this@showCameraStateTipView)
-                    .load(stateInfo.resId).into(tipImage)
-                tip.text = stateInfo.desc
             }
+            //更新ui: a tip that is still shown takes the new state too.
+            val tipImage = tipView.findViewById<ImageView>(R.id.tip_image)
+            val tip = tipView.findViewById<TextView>(R.id.tip_tv)
+            Glide.with(this@showCameraStateTipView)
+                .load(stateInfo.resId).into(tipImage)
+            tip.text = stateInfo.desc
             // Each call restarts the 500 ms timer, so quick repeated changes keep the tip visible
             // until 500 ms after the last one.
             removeJob = lifecycleScope.launch {
