@@ -132,6 +132,24 @@ class ArticleVideoTest {
     }
 
     @Test
+    fun theListsComeBackWhenTheirScreenIsMadeAgain() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val bar = home.get().requireViewById<android.view.ViewGroup>(R.id.llTabs)
+        (0 until bar.childCount).map { bar.getChildAt(it) as android.widget.TextView }.first { it.text == "首页" }.performClick()
+        waitFor("the home videos") { shownTexts(home.get().window.decorView).contains("手机拍出电影感") }
+        home.recreate()
+        waitFor("the home videos again") { shownTexts(home.get().window.decorView).contains("手机拍出电影感") }
+
+        val intent = Intent(context, FirstStyleArticleListActivity::class.java).putExtra("title", "攻略").putExtra("category", "288")
+        val articles = Robolectric.buildActivity(FirstStyleArticleListActivity::class.java, intent).setup()
+        articles.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.zenvalix.module_article_video_first_style.ui.article.FirstStyleArticleListFragment("288")).commitNow()
+        val again = articles.recreate().get().supportFragmentManager.fragments
+            .filterIsInstance<com.zenvalix.module_article_video_first_style.ui.article.FirstStyleArticleListFragment>().single()
+        waitFor("the articles again") { shownTexts(again.requireView()).contains("夜景拍摄要点") }
+    }
+
+    @Test
     fun anEmptyCategoryShowsNoVideos() {
         val intent = Intent(context, com.zenvalix.module_article_video_first_style.ui.video.FirstStyleVideoListActivity::class.java)
             .putExtra("title", "空").putExtra("category_id", "none")

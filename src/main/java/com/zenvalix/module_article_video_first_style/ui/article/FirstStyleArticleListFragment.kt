@@ -1,6 +1,7 @@
 package com.zenvalix.module_article_video_first_style.ui.article
 
 import android.view.View
+import androidx.core.os.bundleOf
 import com.zaltabex.libbasecoreui.baseswitch.PublicFunction
 import com.zaltabex.libbasecoreui.utils.AdUtil
 import com.zaltabex.libbasecoreui.viewmodel.BaseViewModelFragment2
@@ -12,9 +13,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * category is used only once, in initView, to request the list.
+ * category is used only once, in initView, to request the list. It is kept in the arguments, which
+ * the fragment manager gives back when it makes the fragment again through its empty constructor.
  */
-class FirstStyleArticleListFragment(private var category:String) : BaseViewModelFragment2<ArticleModel,ModuleArticleVideoFirststyleFragmentArticlelistBinding>() {
+class FirstStyleArticleListFragment() : BaseViewModelFragment2<ArticleModel,ModuleArticleVideoFirststyleFragmentArticlelistBinding>() {
+
+    constructor(category: String) : this() {
+        arguments = bundleOf("category" to category)
+    }
+
+    private val category: String get() = requireArguments().getString("category").orEmpty()
 
     private val articleModel: ArticleModel by lazy {
         ArticleModel()

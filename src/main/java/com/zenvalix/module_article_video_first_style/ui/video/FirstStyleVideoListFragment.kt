@@ -1,6 +1,7 @@
 package com.zenvalix.module_article_video_first_style.ui.video
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltabex.libbasecoreui.baseswitch.PublicFunction
@@ -11,8 +12,16 @@ import com.zenvalix.module_article_video_first_style.databinding.ModuleArticleVi
 import com.zenvalix.module_article_video_first_style.model.VideoModel
 import com.zenvalix.module_article_video_first_style.net.VideoUtils
 
-class FirstStyleVideoListFragment(private var category_id: String) :
+class FirstStyleVideoListFragment() :
     BaseViewModelFragment2<VideoModel, ModuleArticleVideoFirststyleFragmentVideolistBinding>() {
+
+    // Kept in the arguments, which the fragment manager gives back when it makes the fragment
+    // again through its empty constructor.
+    constructor(category_id: String) : this() {
+        arguments = bundleOf("category_id" to category_id)
+    }
+
+    private val category_id: String get() = requireArguments().getString("category_id").orEmpty()
 
 
     private val videoModel by lazy { VideoModel() }
