@@ -1,7 +1,9 @@
 // The stub server: stands in for every remote host the app calls (material and filter servers,
 // article and video lists and pages, downloads, the image AI service). It answers by path from the data
 // files in stubs/server/data and computes pictures and zips from them. The app's hosts stay as the
-// code writes them: start() points the JVM's HTTP proxy settings at this server on 127.0.0.1.
+// code writes them: start() points the JVM's HTTP proxy settings at this server on 127.0.0.1, and
+// its HTTPS proxy settings at a tunnel that ends TLS with the stub's own certificate
+// (data/stub-server.p12; the tests trust data/stub-trust.p12) and hands the requests on to it.
 package com.elrovel.stubserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -10,7 +12,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
+import kotlin.concurrent.thread
 import java.net.URLDecoder
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -20,19 +30,70 @@ object StubServer {
     private val results = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
     private val data by lazy { JSONObject(File("stubs/server/data/materials.json").readText()) }
 
-    /** Starts the server once and routes the JVM's HTTP traffic through it; returns its port. */
+    private var tunnelPort = 0
+
+    /** How many TLS connections the tunnel has opened with a client that trusted it. */
+    @Volatile
+    var secureConnections = 0
+
+    /** Starts the server once and routes the JVM's HTTP and HTTPS traffic through it; returns its port. */
     @JvmStatic
     @Synchronized
     fun start(): Int {
         val running = server ?: HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange -> exchange.use { answer(it) } }
             start()
+            tunnelPort = tunnel(address.port)
         }
         server = running
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", running.address.port.toString())
         System.setProperty("http.nonProxyHosts", "")
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", tunnelPort.toString())
         return running.address.port
+    }
+
+    /**
+     * A proxy that answers each CONNECT, ends the TLS inside it with the stub's certificate and
+     * passes the plain HTTP on to the server at httpPort; returns its own port.
+     */
+    private fun tunnel(httpPort: Int): Int {
+        val password = "stubpass".toCharArray()
+        val keys = KeyStore.getInstance("PKCS12").apply { File("stubs/server/data/stub-server.p12").inputStream().use { load(it, password) } }
+        val tls = SSLContext.getInstance("TLS")
+        tls.init(KeyManagerFactory.getInstance("SunX509").apply { init(keys, password) }.keyManagers, null, null)
+        val listener = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) {
+            while (true) {
+                val client = listener.accept()
+                // A connection that fails, such as a handshake refused by a host of another name, just ends.
+                thread(isDaemon = true) {
+                    runCatching { client.use {
+                        // The CONNECT request's head ends with an empty line: four CR and LF bytes in a row.
+                        var run = 0
+                        while (run < 4) {
+                            val b = client.getInputStream().read()
+                            if (b < 0) return@thread
+                            run = if (b == '\r'.code || b == '\n'.code) run + 1 else 0
+                        }
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                        val secure = tls.socketFactory.createSocket(client, "127.0.0.1", client.port, true) as SSLSocket
+                        secure.useClientMode = false
+                        secure.startHandshake()
+                        secureConnections++
+                        Socket("127.0.0.1", httpPort).use { plain ->
+                            thread(isDaemon = true) {
+                                runCatching { secure.inputStream.copyTo(plain.getOutputStream()) }
+                                runCatching { plain.shutdownOutput() }
+                            }
+                            runCatching { plain.getInputStream().copyTo(secure.outputStream) }
+                        }
+                    } }
+                }
+            }
+        }
+        return listener.localPort
     }
 
     private fun answer(exchange: HttpExchange) {

@@ -63,12 +63,12 @@ class OneKeyPuzzleTest {
     }
 
     private fun MaterialActivity.page(id: String) =
-        supportFragmentManager.fragments.filterIsInstance<TemplateItemFragment>().first { it.childrenFolder?._id == id }
+        supportFragmentManager.fragments.filterIsInstance<TemplateItemFragment>().firstOrNull { it.childrenFolder?._id == id }
 
     /** Taps 清新双拼 (two photos) in the picker and picks the photos. */
     private fun pickTemplate(picker: MaterialActivity, vararg photos: Uri) {
-        waitFor("the templates") { picker.page("puzzle_two").binding.rvTemplateView.childCount == 2 }
-        picker.page("puzzle_two").binding.rvTemplateView.getChildAt(0).requireViewById<View>(R.id.ivCover).performClick()
+        waitFor("the templates") { picker.page("puzzle_two")?.binding?.rvTemplateView?.childCount == 2 }
+        picker.page("puzzle_two")!!.binding.rvTemplateView.getChildAt(0).requireViewById<View>(R.id.ivCover).performClick()
         waitFor("the photo picker") { shadowOf(picker).peekNextStartedActivityForResult() != null }
         val chosen = Intent().apply {
             clipData = ClipData.newRawUri("", photos[0]).apply { photos.drop(1).forEach { addItem(ClipData.Item(it)) } }
@@ -195,8 +195,10 @@ class OneKeyPuzzleTest {
     @Test
     fun theCachedCategoriesShowWhenTheServerFailsAndEmptyOrFailedListsSaySo() {
         val port = System.getProperty("http.proxyPort")
+        val securePort = System.getProperty("https.proxyPort")
         // Nothing listens on port 1: every request fails.
         System.setProperty("http.proxyPort", "1")
+        System.setProperty("https.proxyPort", "1")
         var picker = Robolectric.buildActivity(MaterialActivity::class.java).setup().get()
         waitFor("the error view") { picker.binding.errorTipsContainerView.isShown }
 
@@ -207,8 +209,11 @@ class OneKeyPuzzleTest {
         assertTrue(!picker.binding.errorTipsContainerView.isShown)
 
         System.setProperty("http.proxyPort", port)
+        System.setProperty("https.proxyPort", securePort)
         picker = openPicker()
         waitFor("the categories") { shownTexts(picker.window.decorView).contains("四图拼接") }
+        // The material server's requests go over TLS.
+        assertTrue(com.elrovel.stubserver.StubServer.secureConnections > 0)
         picker.requireViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 2
         waitFor("the empty list") { shownTexts(picker.window.decorView).contains("暂无数据哦！") }
     }
@@ -217,9 +222,9 @@ class OneKeyPuzzleTest {
     fun thePickerKeepsItsCategoriesWhenTheScreenIsMadeAgain() {
         AppRule.bindFileDownloader()
         val controller = Robolectric.buildActivity(MaterialActivity::class.java).setup()
-        waitFor("the templates") { controller.get().page("puzzle_two").binding.rvTemplateView.childCount == 2 }
+        waitFor("the templates") { controller.get().page("puzzle_two")?.binding?.rvTemplateView?.childCount == 2 }
         val picker = controller.recreate().get()
-        waitFor("the templates again") { picker.page("puzzle_two").binding.rvTemplateView.childCount == 2 }
+        waitFor("the templates again") { picker.page("puzzle_two")?.binding?.rvTemplateView?.childCount == 2 }
     }
 
     @Test
@@ -257,8 +262,8 @@ class OneKeyPuzzleTest {
     @Test
     fun loadingMoreAddsOnlyTheNextPage() {
         val picker = openPicker()
-        waitFor("the templates") { picker.page("puzzle_two").binding.rvTemplateView.childCount == 2 }
-        val page = picker.page("puzzle_two")
+        waitFor("the templates") { picker.page("puzzle_two")?.binding?.rvTemplateView?.childCount == 2 }
+        val page = picker.page("puzzle_two")!!
         val lists = mutableListOf<List<String>>()
         page.model.templateListData.observeForever { list -> lists += list.orEmpty().map { it._id } }
         page.model.getTemplateListByCategoryId(page.viewLifecycleOwner, 4, "puzzle_two")

@@ -56,7 +56,7 @@ object ModuleOnekeyPuzzleInitUtils {
         RoomDataBaseUtil.init(application)
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS
         DialogSettings.init()
-        RequestUtils.initRetrofit("http://app-api.example/api/v1/");
+        RequestUtils.initRetrofit("https://app-api.example/api/v1/");
         CacheUtil.init(application)
         imgCacheDir = File(
             application.getFilesDir()
