@@ -10,27 +10,27 @@ import java.util.Locale
 /** The date watermark's format, e.g. 2026.12.16 15:20. */
 internal fun defaultFormat() = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault())
 
-internal suspend fun LutCameraFilterActivity.initLocalDataFlow1() {
+internal suspend fun LutCameraFilterActivity.collectCameraUiState() {
     val collector = CameraStateCollector(this)
     vm.cameraUiState.collect { collector(it) }
 }
 
-internal suspend fun LutCameraFilterActivity.initLocalDataFlow2() {
+internal suspend fun LutCameraFilterActivity.collectCaptureState() {
     val collector = CaptureStateCollector(this)
     vm.captureState.collect { collector(it) }
 }
 
-internal suspend fun LutCameraFilterActivity.initLocalDataFlow3() {
+internal suspend fun LutCameraFilterActivity.collectWaterState() {
     val collector = WaterStateCollector(this)
     vm.waterState.collect { collector(it) }
 }
 
-internal suspend fun LutCameraFilterActivity.initLocalDataFlow4() {
+internal suspend fun LutCameraFilterActivity.collectAuxiliaryLineState() {
     val collector = AuxiliaryLineCollector(this)
     vm.auxiliaryLineState.collect { collector(it) }
 }
 
-internal suspend fun LutCameraFilterActivity.initLocalDataFlow5() {
+internal suspend fun LutCameraFilterActivity.collectCameraActions() {
     val collector = CameraActionCollector(this)
     cameraExtensionsScreen.actions.collect { collector(it) }
 }
@@ -44,7 +44,3 @@ internal class WaterLaidOutAction(
         activity.vm.waterBitmap.value = label.drawToBitmap()
     }
 }
-
-internal typealias WaterTimeLaidOutAction = WaterLaidOutAction
-internal typealias WaterLocalLaidOutAction = WaterLaidOutAction
-internal typealias WaterLocalPaddedLaidOutAction = WaterLaidOutAction

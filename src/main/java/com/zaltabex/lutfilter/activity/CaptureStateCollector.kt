@@ -28,7 +28,7 @@ class CaptureStateCollector(private val activity: LutCameraFilterActivity) {
                             // The time text is set first so the action attached next works on the
                             // view holding that text.
                             tvWaterTime.doReOnLaidOut(
-                                WaterTimeLaidOutAction(
+                                WaterLaidOutAction(
                                     activity,
                                     tvWaterTime
                                 )
@@ -47,14 +47,14 @@ class CaptureStateCollector(private val activity: LutCameraFilterActivity) {
                                 activity.initLocal()
                                 tvWaterLocal.text = "${tvWaterLocal.text} "
                                 tvWaterLocal.doReOnLaidOut(
-                                    WaterLocalPaddedLaidOutAction(
+                                    WaterLaidOutAction(
                                         activity,
                                         tvWaterLocal
                                     )
                                 )
                             } else {
                                 tvWaterLocal.doReOnLaidOut(
-                                    WaterLocalLaidOutAction(
+                                    WaterLaidOutAction(
                                         activity,
                                         tvWaterLocal
                                     )

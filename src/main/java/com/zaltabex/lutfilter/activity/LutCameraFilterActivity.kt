@@ -498,19 +498,19 @@ class LutCameraFilterActivity :
     private fun initData() {
         lifecycleScope.launch {
             launch {
-                initLocalDataFlow1()
+                collectCameraUiState()
             }
             launch {
-                initLocalDataFlow2()
+                collectCaptureState()
             }
             launch {
-                initLocalDataFlow3()
+                collectWaterState()
             }
             launch {
-                initLocalDataFlow4()
+                collectAuxiliaryLineState()
             }
             launch {
-                initLocalDataFlow5()
+                collectCameraActions()
             }
         }
     }
