@@ -93,14 +93,13 @@ class CaptureStateCollector(private val activity: LutCameraFilterActivity) {
                     enableAll(true)
                 }
 
-                val file_path = captureState.file.absolutePath
                 Glide.with(activity)
                     .load(captureState.file)
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(activity.circleRadius)))
                     .into(activity.binding.ivPreview)
                 // The tag keeps the absolute path of the newest capture and is replaced on every
                 // finish.
-                activity.binding.ivPreview.tag = file_path
+                activity.binding.ivPreview.tag = captureState.file.absolutePath
             }
             is CaptureState.CaptureFailed -> {
                 // On failure the controls are restored, as on success, so another photo can be taken.

@@ -54,13 +54,13 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         transparentStatusBar()
-        // 1 returns the chosen filter to the caller; 2 opens the image picker and then the filter
-        // editor.
-        showType = intent.getIntExtra("key_show_type", 2)
-        useCamera=intent.getBooleanExtra("key_use_camera",false)
-        // filterUseUtils exists only for type 2, so the "use" button does nothing for any other
-        // non-1 type.
-        if (showType == 2) {
+        // SHOW_AND_RETURN returns the chosen filter to the caller; SHOW_AND_OPEN opens the image
+        // picker and then the filter editor.
+        showType = intent.getIntExtra(FilterStoreActivity.KEY_SHOW_TYPE, FilterStoreActivity.SHOW_AND_OPEN)
+        useCamera=intent.getBooleanExtra(FilterStoreActivity.KEY_USE_CAMERA,false)
+        // filterUseUtils exists only for SHOW_AND_OPEN, so the "use" button does nothing for any
+        // other type but SHOW_AND_RETURN.
+        if (showType == FilterStoreActivity.SHOW_AND_OPEN) {
             filterUseUtils = FilterUseUtils(this)
         }
         binding.apply {
@@ -98,7 +98,6 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
     }
 
     private fun transparentStatusBar() {
-        val window: Window = window
         transparentStatusBar(window)
     }
 
@@ -134,7 +133,7 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
         if(pageIndex==1){
             initRclColorFilter(renderData)
         }else{
-            binding.rvFilterDetails?.adapter!!.notifyDataSetChanged()
+            binding.rvFilterDetails.adapter!!.notifyDataSetChanged()
         }
         isLoadingNext=false
     }
@@ -250,17 +249,16 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
                         true
                     }
                     binding.tvUse.setOnClickListener(OnClickListener {
-                        // Returns RESULT_OK (-1). In camera mode the whole item goes back;
+                        // Returns RESULT_OK. In camera mode the whole item goes back;
                         // otherwise only its id.
-                        if (showType == 1) {
+                        if (showType == FilterStoreActivity.SHOW_AND_RETURN) {
                             if(useCamera){
-                                intent.putExtra("filter_item",item )
-                                setResult(-1,  intent)
+                                intent.putExtra(LutImageFilterActivity.FILTER_ITEM,item )
+                                setResult(RESULT_OK,  intent)
                                 finish()
                             }else{
-                                val filterId = item.id
-                                intent.putExtra("filter_id", filterId)
-                                setResult(-1, intent)
+                                intent.putExtra(LutImageFilterActivity.FILTER_USE_FILTER_ID, item.id)
+                                setResult(RESULT_OK, intent)
                                 finish()
                             }
                         } else {
@@ -308,7 +306,7 @@ class FilterDetailActivity : BaseViewModelActivity2<BaseModel, ModuleFilterDetai
     private var pageIndex=1
     val TOUCH_DURATION = 50L
 
-    var showType = 2
+    var showType = FilterStoreActivity.SHOW_AND_OPEN
 
     override fun onDestroy() {
         super.onDestroy()

@@ -85,14 +85,14 @@ class FilterStoreActivity: BaseViewModelActivity2<BaseModel, ModuleFilterStoreAc
                         setResult(Activity.RESULT_OK,data)
                         finish()
                     }  else  {
-                        val filterId = data.getStringExtra("filter_id")
+                        val filterId = data.getStringExtra(LutImageFilterActivity.FILTER_USE_FILTER_ID)
                         // The launch intent is reused as the result, so any extras the caller
                         // passed come back along with category_id and filter_id.
                         val intent = this.intent
                         // categoryInfo is set in toDetailPage just before the detail page is
                         // launched, so it holds the category whose result arrives here.
-                        intent.putExtra("category_id",categoryInfo!!.id)
-                        intent.putExtra("filter_id",filterId)
+                        intent.putExtra(LutImageFilterActivity.FILTER_USE_CATEGORY_ID,categoryInfo!!.id)
+                        intent.putExtra(LutImageFilterActivity.FILTER_USE_FILTER_ID,filterId)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }

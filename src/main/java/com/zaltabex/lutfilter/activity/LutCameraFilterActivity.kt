@@ -78,7 +78,7 @@ class LutCameraFilterActivity :
     internal val circleRadius = 20
     private var imgDegrees = 0
     internal val cameraExtensionsScreen by lazy {
-        CameraExtensionsScreen(binding, )
+        CameraExtensionsScreen(binding)
     }
     private val format by lazy { defaultFormat() }
     internal val timeFormat: String get() = format.format(Date(System.currentTimeMillis()))
@@ -121,9 +121,9 @@ class LutCameraFilterActivity :
                     it.data?.let { data ->
                         filterInfo =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) data.getSerializableExtra(
-                                "filter_item",
+                                LutImageFilterActivity.FILTER_ITEM,
                                 FilterInfo::class.java
-                            ) as FilterInfo else data.getSerializableExtra("filter_item") as FilterInfo
+                            ) as FilterInfo else data.getSerializableExtra(LutImageFilterActivity.FILTER_ITEM) as FilterInfo
                     }
                 }
             }
@@ -449,8 +449,8 @@ class LutCameraFilterActivity :
 
         binding.picConstraint.setOnClickListener {
             val intent = Intent(this, FilterStoreActivity::class.java)
-            intent.putExtra("key_show_type", 1)
-            intent.putExtra("key_use_camera", true)
+            intent.putExtra(FilterStoreActivity.KEY_SHOW_TYPE, FilterStoreActivity.SHOW_AND_RETURN)
+            intent.putExtra(FilterStoreActivity.KEY_USE_CAMERA, true)
             registerActListener?.launch(intent)
         }
 
@@ -583,14 +583,14 @@ class LutCameraFilterActivity :
     private fun updateGPUImageRotate() {
         val rotation = getRotation(mCameraLoader!!.cameraOrientation)
 
-        var flipHorizonal = false
+        var flipHorizontal = false
         var flipVertical = false
         // Front camera at 0 or 180 degrees: horizontal flip only. Front camera at 90 or 270
         // degrees: vertical flip only. Back camera: no flip.
         flipVertical = if (mCameraLoader!!.isFrontCamera) {
             if (rotation === Rotation.NORMAL || rotation === Rotation.ROTATION_180) {
                 //前置摄像头旋转为0度或180度时，特殊处理，要翻转
-                flipHorizonal = true
+                flipHorizontal = true
                 false
             } else {
                 true
@@ -601,7 +601,7 @@ class LutCameraFilterActivity :
 
         binding.gpuimage.gpuImage.setRotation(
             rotation,
-            flipHorizonal,
+            flipHorizontal,
             flipVertical
         )
         // Gives the new rotation time to take effect before the preview becomes visible.
@@ -658,9 +658,6 @@ class LutCameraFilterActivity :
     private fun renderFilter() {
 
         // Nothing changes on resume unless a filter was picked since the last render.
-        if (filterInfo == null) {
-            return
-        }
         val filterItem = filterInfo ?: return
         binding.picConstraint.hide()
         binding.pbFilterLoading.show()
@@ -678,7 +675,7 @@ class LutCameraFilterActivity :
                 switchFilterTo(
                     GPUImageFilterTools.createLookupFilter(
                         this
-                    ) as GPUImageFilter
+                    )
                 )
             }
         }

@@ -49,7 +49,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
      * This throws when the activity was started without PICTURE_PATH. It is first read when the
      * bitmap is decoded.
      */
-    private val picturePath by lazy { intent?.getStringExtra("picture_path") ?: throw NullPointerException("picturePath is NULL") }
+    private val picturePath by lazy { intent?.getStringExtra(PICTURE_PATH) ?: throw NullPointerException("picturePath is NULL") }
     private val sourceUri by lazy { getUri(File(picturePath)) }
     private var decodeFile: Bitmap? = null
 
@@ -138,7 +138,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
                 binding.ivGpuimage.setImageBitmap(decodeFile)
             }else{
                 val intent = Intent(this, FilterStoreActivity::class.java)
-                intent.putExtra("key_show_type", 1)
+                intent.putExtra(FilterStoreActivity.KEY_SHOW_TYPE, FilterStoreActivity.SHOW_AND_RETURN)
                 launcher.launch(intent)
             }
 
