@@ -2,7 +2,6 @@ package com.zaltabex.lutfilter
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
@@ -39,7 +38,7 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
     private val pictureModel: PictureEditorViewModel2 by viewModel()
 
 
-    private val mineViewModel: MainViewModel by viewModel()
+    private val mainViewModel: MainViewModel by viewModel()
 
 
     /**
@@ -164,8 +163,8 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs before getUri() creates this session's cache file name.
-        mineViewModel.clearCacheFolder(cacheDir, System.currentTimeMillis())
+        // Runs before newCacheUri() creates this session's cache file name.
+        mainViewModel.clearCacheFolder(cacheDir, System.currentTimeMillis())
         isCommonType = intent.getBooleanExtra(IS_COMMON_TYPE, false)
 
 
@@ -174,15 +173,10 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
 
         // Also initialises cacheFile, which the result callbacks, openActivity and onDestroy all
         // read.
-        uri = getUri()
+        uri = newCacheUri()
          binding.ivAlbum.apply {
 
              setOnClickListener {
-                 val permissions = if (Build.VERSION.SDK_INT >= 33) {
-                     arrayOf("android.permission.READ_MEDIA_IMAGES")
-                 } else {
-                     arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                 }
                  AllowPermissionUseCase.useGalleryImages(this@MainActivity, "相册权限", "用于实现照片制作，需要访问您的相册权限，如若拒绝，将无法使用上述功能。", "相册权限：该功能需要相册权限才可以正常运行，用于照片制作。") {
                      pickPictureLauncher.launch(getPickImageIntent())
                  }
@@ -190,11 +184,6 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
          }
         binding.ivCamera.apply {
             setOnClickListener {
-                val permissions = if (Build.VERSION.SDK_INT >= 33) {
-                    arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA")
-                } else {
-                    arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
-                }
                 AllowPermissionUseCase.useCamera(this@MainActivity, "相机权限", "用于实现拍摄照片、录制视频进行创作，需要访问您的相机权限，如若拒绝，将无法使用上述功能。", "相机权限：该功能需要相机权限才可以正常运行，用于拍摄照片或录制视频等") {
                     // Nothing is launched when uri is null.
                     uri?.let {
@@ -215,20 +204,18 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
         checkAppUpdate()
     }
 
-    private fun newCachFile(): File {
+    private fun newCacheFile(): File {
         // The millisecond timestamp gives each session its own file name.
         return File(cacheDir, "${System.currentTimeMillis()}.png")
     }
 
 
-    @JvmName("newCacheUri")
-    private fun getUri(): Uri {
-        cacheFile = newCachFile()
+    private fun newCacheUri(): Uri {
+        cacheFile = newCacheFile()
         // The authority must match the one the file provider declares, or no uri can be built.
-        var proUrl = "${applicationContext.packageName}.fileProvider"
         return BaseConfigFileProvider.getUriForFile(
             this,
-            proUrl,
+            "${applicationContext.packageName}.fileProvider",
             cacheFile
         )!!
     }
@@ -247,11 +234,6 @@ class MainActivity : BaseViewModelActivity2<BaseModel, ModulePictureEditorMainAc
     }
 
     fun openActivity(type: Int = 0, tool: Int = 0) {
-        val permissions = if (Build.VERSION.SDK_INT >= 33) {
-            arrayOf("android.permission.READ_MEDIA_IMAGES")
-        } else {
-            arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-        }
         AllowPermissionUseCase.useGalleryImages(this, "相册权限", "用于实现照片制作，需要访问您的相册权限，如若拒绝，将无法使用上述功能。", "相册权限：该功能需要相册权限才可以正常运行，用于照片制作。") {
             // The filter screen needs a picked or captured image copied into cacheFile.
             if (!cacheFile.canRead()) {

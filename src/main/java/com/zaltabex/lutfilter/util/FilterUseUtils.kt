@@ -70,7 +70,7 @@ class FilterUseUtils(private val context: BaseActivity) {
         dialog.isAutoDismiss = true
         // The cancel button is labelled for album import and the confirm button for camera import.
         dialog.setCancelListener {
-            fromAlum(context)
+            fromAlbum(context)
         }
         dialog.setConfirmListener {
             fromCamera(context)
@@ -94,7 +94,7 @@ class FilterUseUtils(private val context: BaseActivity) {
         }
     }
 
-    private fun fromAlum(context:FragmentActivity) {
+    private fun fromAlbum(context:FragmentActivity) {
         AllowPermissionUseCase.useGalleryImages(
             context,
             "相册权限",

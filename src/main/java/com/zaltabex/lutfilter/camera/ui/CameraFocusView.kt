@@ -20,21 +20,21 @@ class CameraFocusView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val paint1 by lazy {
+    private val focusPaint by lazy {
         Paint().apply {
             strokeWidth = 8f
             style = Paint.Style.STROKE
             color = Color.WHITE
         }
     }
-    private val paint3 by lazy {
+    private val touchAreaPaint by lazy {
         Paint().apply {
             strokeWidth = 4f
             style = Paint.Style.STROKE
             color = Color.RED
         }
     }
-    private val paint2 by lazy {
+    private val exposurePaint by lazy {
         Paint().apply {
             strokeWidth = 4f
             style = Paint.Style.FILL_AND_STROKE
@@ -46,8 +46,8 @@ class CameraFocusView @JvmOverloads constructor(
     var changeExposureCompensation: (Int) -> Unit = {}
 
     private var exposureMax = 0
-    private var exposuremin = 0
-    private var exposureEnable = false;
+    private var exposureMin = 0
+    private var exposureEnable = false
     /**
      * The square is 100dp on each side, converted to pixels once at construction.
      */
@@ -57,22 +57,22 @@ class CameraFocusView @JvmOverloads constructor(
     private var moveY = 0
     private var circleY = 0
 
-    private var rectF1 = RectF()
-    private var rectF2 = RectF()
-    private var rectF3 = RectF()
+    private var focusRect = RectF()
+    private var exposureBarRect = RectF()
+    private var exposureTouchRect = RectF()
 
     /**
      * Hit area around the exposure bar: 50px either side of the square's right edge and 100px
      * above and below it. Example: mWidth 300 and moveX 500 give x from 600 to 700.
      */
     fun touchInView(x: Int, y: Int): Boolean {
-        rectF3.apply {
+        exposureTouchRect.apply {
             left = moveX.toFloat() + mWidth / 2 - 50
             top = moveY.toFloat() - mHeight / 2 - 100
             right = moveX + mWidth / 2 + 50
             bottom = moveY + mHeight / 2 + 100
         }
-        return rectF3.contains(x.toFloat(), y.toFloat())
+        return exposureTouchRect.contains(x.toFloat(), y.toFloat())
     }
 
     /**
@@ -95,7 +95,7 @@ class CameraFocusView @JvmOverloads constructor(
     fun setExposureCompensation(enable: Boolean, max: Int, min: Int) {
         exposureEnable = enable
         exposureMax = max
-        exposuremin = min
+        exposureMin = min
         if (enable) {
             invalidate()
         }
@@ -103,13 +103,13 @@ class CameraFocusView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        rectF1.apply {
+        focusRect.apply {
             left = moveX.toFloat() - mWidth / 2
             top = moveY.toFloat() - mHeight / 2
             right = moveX + mWidth / 2
             bottom = moveY + mHeight / 2
         }
-        rectF2.apply {
+        exposureBarRect.apply {
             left = moveX + mWidth / 2 + 10f
             top = moveY.toFloat() - mHeight / 2
             right = moveX + mWidth / 2 + 20f
@@ -118,41 +118,41 @@ class CameraFocusView @JvmOverloads constructor(
 
         // Debug builds outline the bar's hit area in red.
         if (AppConfigInfo.APP_DEBUG) {
-            rectF3.apply {
+            exposureTouchRect.apply {
                 left = moveX.toFloat() + mWidth / 2 - 50
                 top = moveY.toFloat() - mHeight / 2 - 100
                 right = moveX + mWidth / 2 + 50
                 bottom = moveY + mHeight / 2 + 100
             }
-            canvas.drawRect(rectF3, paint3)
+            canvas.drawRect(exposureTouchRect, touchAreaPaint)
         }
         // The knob is clamped to the bar's vertical span.
         var circleY = circleY.toFloat()
-        if (circleY < rectF2.top) {
-            circleY = rectF2.top
+        if (circleY < exposureBarRect.top) {
+            circleY = exposureBarRect.top
         }
-        if (circleY > rectF2.bottom) {
-            circleY = rectF2.bottom
+        if (circleY > exposureBarRect.bottom) {
+            circleY = exposureBarRect.bottom
         }
-        canvas.drawRect(rectF1, paint1)
+        canvas.drawRect(focusRect, focusPaint)
 
         if (exposureEnable) {
-            canvas.drawRect(rectF2, paint2)
-            canvas.drawCircle(moveX + mWidth / 2 + 15f, circleY, 10f, paint2)
+            canvas.drawRect(exposureBarRect, exposurePaint)
+            canvas.drawCircle(moveX + mWidth / 2 + 15f, circleY, 10f, exposurePaint)
 
             // Maps knob height above the bar bottom onto the range and centres it. Example: max
             // 12, min -12 gives absH 24. The middle gives 12 - 12 = 0, and the top gives 24 - 12 =
             // 12. The clamps cover ranges that are not symmetric.
-            val h = rectF2.bottom - rectF2.top
-            val h2 = rectF2.bottom - circleY
-            val absH = Math.abs(exposureMax) + Math.abs(exposuremin)
+            val h = exposureBarRect.bottom - exposureBarRect.top
+            val h2 = exposureBarRect.bottom - circleY
+            val absH = Math.abs(exposureMax) + Math.abs(exposureMin)
             var progress = ((h2 * absH) / h).toInt()
             progress -= (absH / 2)
             if (progress > exposureMax) {
                 progress = exposureMax
             }
-            if (progress < exposuremin) {
-                progress = exposuremin
+            if (progress < exposureMin) {
+                progress = exposureMin
             }
             // Called on every draw while enabled, even when the value has not changed.
             changeExposureCompensation(progress)
