@@ -44,7 +44,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageFilterAcitivityBinding>() {
-    private val imageFiltermodel: PictureEditorViewModel2 by viewModel()
+    private val imageFilterModel: PictureEditorViewModel2 by viewModel()
     /**
      * This throws when the activity was started without PICTURE_PATH. It is first read when the
      * bitmap is decoded.
@@ -122,7 +122,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
                 // Each progress change re-renders and copies the result into ivGpuimage.
                 filterAdjuster?.adjust(progress)
                 binding.gpuimage.requestRender()
-                imageFiltermodel.applyFilter(binding.ivGpuimage,binding.gpuimage)
+                imageFilterModel.applyFilter(binding.ivGpuimage,binding.gpuimage)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -183,7 +183,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
             if (event.action == MotionEvent.ACTION_UP) {
                 handler.removeCallbacks(runnable)
                 binding.gpuimage.requestRender()
-                imageFiltermodel.applyFilter(binding.ivGpuimage, binding.gpuimage)
+                imageFilterModel.applyFilter(binding.ivGpuimage, binding.gpuimage)
                 if (System.currentTimeMillis() - lastTouchTime < TOUCH_DURATION) {
                     ToastUtils.showShort("长按切换原图")
                 }
@@ -278,7 +278,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
             // The previous image is cleared before the new copy is set.
             viewBinding.gpuimage.gpuImage.deleteImage()
             viewBinding.gpuimage.setImage(bmp)
-            imageFiltermodel.applyFilter(binding.ivGpuimage,binding.gpuimage)
+            imageFilterModel.applyFilter(binding.ivGpuimage,binding.gpuimage)
         }
 
     }
@@ -480,7 +480,7 @@ class LutImageFilterActivity : BaseViewModelActivity2<BaseModel, ModuleLutImageF
                 // then no change callback fires.
                 filterAdjuster!!.adjust(binding.sbFilter.progress)
             }
-            imageFiltermodel.applyFilter(binding.ivGpuimage,binding.gpuimage)
+            imageFilterModel.applyFilter(binding.ivGpuimage,binding.gpuimage)
         }
     }
 

@@ -29,14 +29,14 @@ class ExportModuleUtils private constructor() {
 
 
     fun shareToWeChat(context:Context, picFile: File?, currentVideoUri: String) {
-        if (isWeixinAvilible(context)) {
+        if (isWeixinAvailable(context)) {
             shareWechatFriend(context, picFile, currentVideoUri)
         } else {
             ToastUtils.showShort("请先安装微信")
         }
     }
 
-    fun isWeixinAvilible(context: Context): Boolean {
+    fun isWeixinAvailable(context: Context): Boolean {
         val packageManager = context.packageManager
         // 获取所有已安装程序的包信息
         val pinfo = packageManager.getInstalledPackages(0)
