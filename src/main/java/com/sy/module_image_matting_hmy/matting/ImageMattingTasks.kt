@@ -97,10 +97,6 @@ internal fun saveDraftOnMain() {
     ImageMattingOperationUtils.draftOperationListener?.refreshDrafts()
 }
 
-internal fun saveMultiDraftOnMain() {
-    ImageMattingOperationUtils.draftOperationListener?.refreshDrafts()
-}
-
 /** Cuts out one picture of a batch, reporting its progress to the item's listener. */
 internal suspend fun doMultiMattingTask(file: File, index: Int, entity: MultiMattingEntity) {
     suspendCancellableCoroutine { done ->

@@ -447,7 +447,7 @@ class ImageMattingViewModel : BaseViewModel2() {
             ToastUtils.showShort("草稿保存成功")
             hideLoading()
             withContext(Dispatchers.Main){
-                saveMultiDraftOnMain()
+                saveDraftOnMain()
             }
             finishActivity()
         }

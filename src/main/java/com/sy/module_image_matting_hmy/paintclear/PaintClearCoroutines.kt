@@ -7,11 +7,7 @@ import kotlinx.coroutines.withContext
 
 // The eraser brush works on the picture shown: each new picture goes to its drawing layer.
 
-internal suspend fun sourceImageCoroutine(activity: PaintClearEditActivity, bitmap: Bitmap) = showOnBrush(activity, bitmap)
-
-internal suspend fun editImageCoroutine(activity: PaintClearEditActivity, bitmap: Bitmap) = showOnBrush(activity, bitmap)
-
-private suspend fun showOnBrush(activity: PaintClearEditActivity, bitmap: Bitmap) = withContext(Dispatchers.Main) {
+internal suspend fun showOnBrush(activity: PaintClearEditActivity, bitmap: Bitmap) = withContext(Dispatchers.Main) {
     activity.binding.brushImageView.setEditBitmap(bitmap, EditImageBuildUtils.showRectF)
     activity.binding.brushImageView.clearDraw()
 }

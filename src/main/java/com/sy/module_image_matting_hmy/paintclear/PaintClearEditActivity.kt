@@ -170,7 +170,7 @@ class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, Modul
             // The bitmap is handed off on the IO dispatcher to keep the main thread free while the
             // UI updates right away.
             lifecycleScope.launch(Dispatchers.IO) {
-                sourceImageCoroutine(this@PaintClearEditActivity, it)
+                showOnBrush(this@PaintClearEditActivity, it)
             }
             notifyDataChanged()
             // Saved edits are reloaded only when the draft holds a non-empty image path. Otherwise
@@ -184,7 +184,7 @@ class PaintClearEditActivity : BaseViewModelActivity2<PaintClearViewModel, Modul
             EditImageBuildUtils.calculateNewSize(it.width, it.height)
             binding.photoEditView.showCurrentImage(it, EditImageBuildUtils.showRectF)
             lifecycleScope.launch(Dispatchers.IO) {
-                editImageCoroutine(this@PaintClearEditActivity, it)
+                showOnBrush(this@PaintClearEditActivity, it)
             }
             notifyDataChanged()
         }
