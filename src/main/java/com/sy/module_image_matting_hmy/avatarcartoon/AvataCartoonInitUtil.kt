@@ -11,7 +11,7 @@ class AvataCartoonInitUtil {
         fun getAvataCartoonCategoryId() : String {return avatacartoonCategoryId}
 
         @JvmStatic
-        fun setAvataCartoonCategoryId(styleMoveCategoryId: String) {      avatacartoonCategoryId = styleMoveCategoryId    }
+        fun setAvataCartoonCategoryId(categoryId: String) {      avatacartoonCategoryId = categoryId    }
 
     }
 }

@@ -37,7 +37,7 @@ fun Activity.selectMultiPhoto(maxCount: Int, minCount: Int, listener: (List<Sele
 fun Activity.selectMultiVideo(maxCount: Int, minCount: Int, listener: (List<SelectMediaEntity>) -> Unit) {
     PhotoSelectorBuilder.builder(this).mode(PhotoConfig.Mode.VIDEO).maxCount(maxCount)
         .minCount(minCount).listener {
-            if (it.isNotEmpty() && it.isNotEmpty()) {
+            if (it.isNotEmpty()) {
                 listener.invoke(it)
             }
         }

@@ -55,7 +55,7 @@ class ShowThumbDialog(context: Context, val imgPath: String) :
 
         binding.btnShow.setOnClickListener {
             if (null != listener) {
-                listener!!.comfirm(it)
+                listener!!.confirm(it)
             }
         }
         // The field is set only after the views and handlers are ready.

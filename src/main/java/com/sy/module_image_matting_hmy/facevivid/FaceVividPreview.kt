@@ -42,7 +42,7 @@ internal class DialogEventListener(private val activity: FaceVividTipActivity, p
         dialog.dismiss()
     }
 
-    override fun comfirm(data: Any) {
+    override fun confirm(data: Any) {
         dialog.dismiss()
         ARouter.getInstance().build("/imagematting/route/ACTIVITY_MATTING_SHARE")
             .withString("IMG_CACHE_PATH", dialog.imgPath)

@@ -6,6 +6,6 @@ package com.sy.module_image_matting_hmy.listener
 interface DialogButtonEventListener<T> {
     fun close(data: T)
 
-    fun comfirm(data: T)
+    fun confirm(data: T)
 
 }

@@ -10,16 +10,16 @@ class StyleMoveInitUtil{
     companion object{
 
         //风格迁移模板id
-        var styleMoveCategoryId1 = ""
+        var categoryId = ""
 
         @JvmStatic
         fun getStyleMoveCategoryId(): String {
-            return styleMoveCategoryId1
+            return categoryId
         }
 
         @JvmStatic
         fun setStyleMoveCategoryId(styleMoveCategoryId: String) {
-            styleMoveCategoryId1 = styleMoveCategoryId
+            categoryId = styleMoveCategoryId
         }
     }
 }

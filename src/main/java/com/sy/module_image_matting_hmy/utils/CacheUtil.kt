@@ -133,19 +133,19 @@ object CacheUtil {
     /**
      * Setters only replace the path; unlike init they do not create the directory.
      */
-    fun setDRAFT_CACHE_DIR(paramString: String) {
-        DRAFT_CACHE_DIR = paramString
+    fun setDRAFT_CACHE_DIR(path: String) {
+        DRAFT_CACHE_DIR = path
     }
 
-    fun setTEMP_STYLE_MOVE_ZIP_PATH(paramString: String) {
-        TEMP_STYLE_MOVE_ZIP_PATH = paramString
+    fun setTEMP_STYLE_MOVE_ZIP_PATH(path: String) {
+        TEMP_STYLE_MOVE_ZIP_PATH = path
     }
 
-    fun setUNZIP_FOLDER_PATH(paramString: String) {
-        UNZIP_FOLDER_PATH = paramString
+    fun setUNZIP_FOLDER_PATH(path: String) {
+        UNZIP_FOLDER_PATH = path
     }
 
-    fun setUNZIP_STYLE_MOVE_FOLDER_PATH(paramString: String) {
-        UNZIP_STYLE_MOVE_FOLDER_PATH = paramString
+    fun setUNZIP_STYLE_MOVE_FOLDER_PATH(path: String) {
+        UNZIP_STYLE_MOVE_FOLDER_PATH = path
     }
 }

@@ -9,6 +9,6 @@ fun PreviewDialog(context: Context, imgPath: String) = ShowThumbDialog(context, 
     setDialogButtonEventListener(object : DialogButtonEventListener<Any> {
         override fun close(data: Any) = dismiss()
 
-        override fun comfirm(data: Any) = dismiss()
+        override fun confirm(data: Any) = dismiss()
     })
 }
