@@ -142,7 +142,7 @@ object RequestUtils {
     /**
      * 获取推荐列表
      */
-    fun getRecomend(
+    fun getRecommend(
         lifecycleOwner: LifecycleOwner,
         categoryId: String,
         pageSize: Int,

@@ -65,10 +65,10 @@ class TemplateItemFragment :
         })
         binding.smartRefreshLayout.setEnableAutoLoadMore(false)
         binding.smartRefreshLayout.setOnLoadMoreListener {
-            childrenFolder?.let { it._id?.let { it1 -> model.getTemplateListByCategoryId(viewLifecycleOwner, 4, it1) } }
+            childrenFolder?.let { it._id?.let { id -> model.getTemplateListByCategoryId(viewLifecycleOwner, 4, id) } }
         }
         binding.errorTipsView.setActionListener {
-            childrenFolder?.let { it._id?.let { it1 -> model.getTemplateListByCategoryId(viewLifecycleOwner, 3, it1) } }
+            childrenFolder?.let { it._id?.let { id -> model.getTemplateListByCategoryId(viewLifecycleOwner, 3, id) } }
         }
         model.templateListData.observe(viewLifecycleOwner, Observer {
             binding.smartRefreshLayout.finishLoadMore();
@@ -106,6 +106,6 @@ class TemplateItemFragment :
     }
 
     override fun initData() {
-        childrenFolder?.let { it._id?.let { it1 -> model.getTemplateListByCategoryId(viewLifecycleOwner, 3, it1) } }
+        childrenFolder?.let { it._id?.let { id -> model.getTemplateListByCategoryId(viewLifecycleOwner, 3, id) } }
     }
 }

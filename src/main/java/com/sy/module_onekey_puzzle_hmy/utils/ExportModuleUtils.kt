@@ -28,7 +28,7 @@ class ExportModuleUtils private constructor() {
     fun shareToWeChat(context: Context, picFile: File?, currentVideoUri: String) {
         // Checks installed packages first, so a missing app shows a toast rather than failing to
         // find the explicit component.
-        if (isWeixinAvilible(context)) {
+        if (isWeixinAvailable(context)) {
             shareWechatFriend(context, picFile, currentVideoUri)
         } else {
             ToastUtils.showShort("请先安装微信")
@@ -38,7 +38,7 @@ class ExportModuleUtils private constructor() {
     /**
      * 检查是否有微信
      */
-    fun isWeixinAvilible(context: Context): Boolean {
+    fun isWeixinAvailable(context: Context): Boolean {
         // Linear scan of every installed package for com.tencent.mm.
         val packageManager = context.packageManager
         val pinfo =
