@@ -22,23 +22,20 @@ import com.zenvalix.module_article_video_first_style.net.VideoUtils
  * 列表内容 Lambda（接收 [androidx.compose.foundation.lazy.LazyListScope]）。
  */
 internal class VideoListContent(
-    private val articleList: State<List<VideoUtils.VideoInfo>>
+    private val videoList: State<List<VideoUtils.VideoInfo>>
 ) : Function1<androidx.compose.foundation.lazy.LazyListScope, Unit> {
     override fun invoke(lazyColumn: androidx.compose.foundation.lazy.LazyListScope) {
-        val articleList = this@VideoListContent.articleList
         // Count and every row lookup read this one list, so they stay consistent within a single
         // pass.
-        val list = articleList.value
+        val list = videoList.value
         // With key null, items are keyed by position, so inserting or removing entries shifts
         // per-item state to neighbouring rows.
         lazyColumn.items(
             count = list.size,
             key = null,
             contentType = { null },
-            itemContent = {
-                val index = it
-                val videoInfo = list[index]
-                val info = videoInfo
+            itemContent = { index ->
+                val info = list[index]
                 Row(
                     modifier = Modifier
                         .padding(horizontal = 15.dp)
